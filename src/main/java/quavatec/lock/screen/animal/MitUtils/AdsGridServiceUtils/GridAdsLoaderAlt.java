@@ -1,0 +1,230 @@
+package quavatec.lock.screen.animal.MitUtils.AdsGridServiceUtils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import quavatec.lock.screen.animal.MitUtils.LoadMakSekure;
+import quavatec.lock.screen.animal.utils.ConnectivityReceiver;
+
+/**
+ * Same flow as GridAdsLoader, but it requests ad type 4 and calls GridAdsAltListener.onAdsLoaded.
+ */
+public class GridAdsLoaderAlt {
+
+    public GridAdsAltListener listener;
+    Activity activity;
+    private LoadMakSekure secureLoader;
+    private ArrayList<GridAd> ads;
+    private int successCode = 0;
+    private String lastResponse = "";
+    private static String installPrefKey = "install_pref";
+    private String clickedPackage = "", serverUrl = "";
+
+    public GridAdsLoaderAlt(Activity activity) {
+        this.activity = activity;
+        secureLoader=new LoadMakSekure(this.activity);
+        serverUrl= secureLoader.QuavatecAdsService();
+        ads = new ArrayList<>();
+        // The listener field is still null at this point. It is set just below, and only if the
+        // activity implements GridAdsAltListener.
+        setListener(listener);
+        if (this.activity instanceof GridAdsAltListener) {
+            listener = (GridAdsAltListener) this.activity;
+        }
+        // Offline, no request is made. The caller has to call start() once a connection exists.
+        if (ConnectivityReceiver.isConnected()) {
+            start();
+        }
+    }
+
+    public void setListener(GridAdsAltListener listener) {
+        this.listener = listener;
+    }
+
+    public void start() {
+        // True only if the flag was already stored, so the download count is sent from the second
+        // start on, never on the first. GridAdsLoader shares this flag in the same preferences
+        // file.
+        boolean firstInstall = checkFirstInstall();
+        if (!firstInstall) {
+            updateDownloadCount();
+        }
+        fetchAds();
+    }
+
+    private boolean checkFirstInstall() {
+        SharedPreferences preferences = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
+        boolean installed = preferences.getBoolean(installPrefKey, false);
+        if (!installed) {
+            preferences.edit().putBoolean(installPrefKey, true).apply();
+        }
+        return installed;
+    }
+
+    private void notifyListener() {
+        // Delivers only when the last response had success == 1 and at least one ad is held.
+        // Errors and empty lists never reach the listener.
+        boolean notify = successCode == 1 && ads.size() > 0;
+        if (notify && ads != null) {
+            listener.onAdsLoaded(ads);
+        }
+    }
+
+    private void fetchAds() {
+        try {
+            String adsUrl = serverUrl + ApiConstants.GET_AD_PATH;
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, adsUrl, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String s) {
+                    parseAds(s);
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                    // Failures are only logged. The listener gets no callback.
+                    Log.e("Error Grid Ads", "==>" + volleyError.getMessage());
+                }
+            }) {
+                @Override
+                public String getBodyContentType() {
+                    return ApiConstants.CONTENT_TYPE_FORM;
+                }
+
+                @Override
+                protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<>();
+                    params.put(ApiConstants.PARAM_PACKAGE_NAME, activity.getPackageName());
+                    // Type 4 is the only difference from the request GridAdsLoader sends.
+                    params.put(ApiConstants.PARAM_AD_TYPE, ApiConstants.AD_TYPE_4);
+                    return params;
+                }
+            };
+
+            AppController.getInstance().addToRequestQueue(stringRequest);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void parseAds(String json) {
+        try {
+            JSONObject mainObject = new JSONObject(json);
+
+            // If "success" is missing, this throws and successCode keeps its previous value, which
+            // starts at 0.
+            this.successCode = mainObject.getInt("success");
+            if (this.successCode == 1) {
+                JSONArray dataArray = mainObject.getJSONArray("data");
+
+                // ads is never cleared, so every further response appends to the entries already
+                // held.
+                for (int i = 0; i < dataArray.length(); i++) {
+                    JSONObject object = dataArray.getJSONObject(i);
+                    String name = object.getString("app_name");
+                    String packageName = object.getString("package_name");
+                    String icon = object.getString("app_icon");
+                    GridAd ad = new GridAd();
+                    ad.setName(name);
+                    ad.setPackageName(packageName);
+                    ad.setIcon(icon);
+                    ads.add(ad);
+                    // Points the shared GridAd list at this loader's list. If both loaders run,
+                    // GridAd.ads ends up as whichever list was parsed last.
+                    GridAd.setAds(ads);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        notifyListener();
+    }
+
+    private void updateDownloadCount() {
+        try {
+            String adsUrl = serverUrl + "updatedownloadcount.php";
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, adsUrl, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String s) {
+                    // The response is stored but not read anywhere shown.
+                    lastResponse = s;
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                }
+            }) {
+                @Override
+                public String getBodyContentType() {
+                    return ApiConstants.CONTENT_TYPE_FORM;
+                }
+
+                @Override
+                protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<>();
+                    params.put(ApiConstants.PARAM_PACKAGE_NAME, activity.getPackageName());
+                    return params;
+                }
+            };
+            AppController.getInstance().addToRequestQueue(stringRequest);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void reportClick(String packageName) {
+        // getParams() reads this field when Volley sends the request, not when it is queued.
+        clickedPackage = packageName;
+
+        try {
+            String adsUrl = serverUrl + "updatecount.php";
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, adsUrl, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String s) {
+                    lastResponse = s;
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                }
+            }) {
+                @Override
+                public String getBodyContentType() {
+                    return ApiConstants.CONTENT_TYPE_FORM;
+                }
+
+                @Override
+                protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<>();
+                    params.put(ApiConstants.PARAM_FROM_PACKAGE, activity.getPackageName());
+                    params.put(ApiConstants.PARAM_CLICKED_PACKAGE, clickedPackage);
+                    return params;
+                }
+            };
+            AppController.getInstance().addToRequestQueue(stringRequest);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface GridAdsAltListener {
+        void onAdsLoaded(ArrayList<GridAd> ads);
+    }
+}
