@@ -18,16 +18,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.flask.colorpicker.ColorPickerView;
-import com.flask.colorpicker.a.b;
-import com.flask.colorpicker.d;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.flask.colorpicker.OnColorSelectedListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.startapp.android.publish.adsCommon.a_2;
-import com.startapp.android.publish.adsCommon.d_2;
-import com.startapp.android.publish.adsCommon.e;
-import com.startapp.android.publish.adsCommon.f;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.VideoListener;
 
 import quavatec.lock.screen.animal.MitUtils.RewardPrefs;
 import quavatec.lock.screen.animal.R;
@@ -46,7 +46,7 @@ public class DateTimeSetActivity extends AppCompatActivity implements View.OnCli
     InterstitialAd interstitialAd;
     AdRequest adRequest;
     NativeExpressAdView nativeAd;
-    d_2 startAppAd;
+    StartAppAd startAppAd;
     RelativeLayout fontLayout;
     RelativeLayout colorLayout;
     ImageView colorPreview;
@@ -62,9 +62,9 @@ public class DateTimeSetActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_date_time_theme_set);
         activity = this;
         // Ads initialization
-        e.a(activity, "YOUR_STARTAPP_APP_ID", true);
-        d_2.z();
-        startAppAd = new d_2(activity);
+        StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
+        StartAppAd.disableSplash();
+        startAppAd = new StartAppAd(activity);
         // activity must already be assigned because the counter calls read preferences through it.
         updateAdCounter();
         adRequest = new AdRequest.Builder().build();
@@ -170,26 +170,26 @@ public class DateTimeSetActivity extends AppCompatActivity implements View.OnCli
     public void showColorPicker()
     {
         try {
-            b.a(this)
-                    .a("Choose color")
+            ColorPickerDialogBuilder.with(this)
+                    .setTitle("Choose color")
                     .a(PreferenceHelper.getInt2(getApplicationContext(),"prf_set_color_code",0))
-                    .a(ColorPickerView.a_2.FLOWER)
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                     .b(12)
                     .a(false)
-                    .a(new d() {
+                    .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
-                        public void a(int color) {
+                        public void onColorSelected(int color) {
                         }
                     })
-                    .a("OK", new com.flask.colorpicker.a.a_2() {
+                    .setPositiveButton("OK", new com.flask.colorpicker.builder.ColorPickerClickListener() {
                         @Override
-                        public void a(DialogInterface dialog, int color, Integer[] allColors)
+                        public void onClick(DialogInterface dialog, int color, Integer[] allColors)
                         {
                             PreferenceHelper.putInt(getApplicationContext(),"prf_set_color_code",color);
                             applyColor();
                         }
                     })
-                    .a("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                         }
@@ -287,7 +287,7 @@ public class DateTimeSetActivity extends AppCompatActivity implements View.OnCli
             if (RewardPrefs.getSplash(activity) == RewardPrefs.splashLimit) {
                 RewardPrefs.setSplash(activity, 0);
             } else {
-                d_2.z();
+                StartAppAd.disableSplash();
                 RewardPrefs.setSplash(activity, RewardPrefs.getSplash(activity) + 1);
             }
         }
@@ -315,16 +315,16 @@ public class DateTimeSetActivity extends AppCompatActivity implements View.OnCli
                 if (RewardPrefs.getRewardCount(activity) == RewardPrefs.rewardStep) {
                     showRewardedAd();
                 } else {
-                    startAppAd.a(new com.startapp.android.publish.adsCommon.b.b() {
+                    startAppAd.loadAd(new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                         @Override
-                        public void a(a_2 adInfo) {
-                            startAppAd.i();
+                        public void onReceiveAd(Ad adInfo) {
+                            startAppAd.showAd();
                             RewardPrefs.setRewardCount(activity, RewardPrefs.getRewardCount(activity) + 1);
                             RewardPrefs.setMitSplash(activity, RewardPrefs.getMitSplash(activity) + 1);
                         }
 
                         @Override
-                        public void b(a_2 adInfo) {
+                        public void onFailedToReceiveAd(Ad adInfo) {
 
                         }
                     });
@@ -334,24 +334,24 @@ public class DateTimeSetActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void showRewardedAd() {
-        final d_2 rewardedVideo = new d_2(activity);
-        rewardedVideo.a(new f() {
+        final StartAppAd rewardedVideo = new StartAppAd(activity);
+        rewardedVideo.setVideoListener(new VideoListener() {
             @Override
-            public void a() {
+            public void onVideoCompleted() {
 
             }
 
         });
-        rewardedVideo.a(d_2.a_2.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.b.b() {
+        rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
             @Override
-            public void a(a_2 adInfo) {
-                rewardedVideo.i();
+            public void onReceiveAd(Ad adInfo) {
+                rewardedVideo.showAd();
                 // Resetting RewardCount to 0 starts the rewardStep count again.
                 RewardPrefs.setRewardCount(activity, 0);
             }
 
             @Override
-            public void b(a_2 adInfo) {
+            public void onFailedToReceiveAd(Ad adInfo) {
             }
         });
     }

@@ -31,7 +31,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import quavatec.lock.screen.animal.MitUtils.RewardPrefs;
 import quavatec.lock.screen.animal.R;
-import quavatec.lock.screen.animal.adapter.FontListAdapter2;
+import quavatec.lock.screen.animal.adapter.FontListAdapter;
 import quavatec.lock.screen.animal.utils.AppConstants;
 import quavatec.lock.screen.animal.utils.PreferenceHelper;
 
@@ -59,7 +59,7 @@ public class NameStyleActivity extends AppCompatActivity implements View.OnClick
         activity = this;
         // The SDK is set up before any StartAppAd is created here and before updateAdCounter runs.
         StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
-        StartAppAd.z();
+        StartAppAd.disableSplash();
         startAppAd = new StartAppAd(activity);
         // Must run after activity is assigned, because the counters are read through it.
         updateAdCounter();
@@ -193,7 +193,7 @@ public class NameStyleActivity extends AppCompatActivity implements View.OnClick
             fontDialog.setContentView(R.layout.dlg_name_sel_font);
 
             ListView fontListView = (ListView) fontDialog.findViewById(R.id.lvNameFont);
-            FontListAdapter2 fontListAdapter = new FontListAdapter2(this, AppConstants.FONT_PATHS);
+            FontListAdapter fontListAdapter = new FontListAdapter(this, AppConstants.FONT_PATHS);
             fontListView.setAdapter(fontListAdapter);
 
             fontListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -323,7 +323,7 @@ public class NameStyleActivity extends AppCompatActivity implements View.OnClick
             if (RewardPrefs.getSplash(activity) == RewardPrefs.splashLimit) {
                 RewardPrefs.setSplash(activity, 0);
             } else {
-                StartAppAd.z();
+                StartAppAd.disableSplash();
                 RewardPrefs.setSplash(activity, RewardPrefs.getSplash(activity) + 1);
             }
     }
@@ -353,14 +353,14 @@ public class NameStyleActivity extends AppCompatActivity implements View.OnClick
                 } else {
                     startAppAd.loadAd(new AdEventListener() {
                         @Override
-                        public void a(Ad ad) {
-                            startAppAd.i();
+                        public void onReceiveAd(Ad ad) {
+                            startAppAd.showAd();
                             RewardPrefs.setRewardCount(activity, RewardPrefs.getRewardCount(activity) + 1);
                             RewardPrefs.setMitSplash(activity, RewardPrefs.getMitSplash(activity) + 1);
                         }
 
                         @Override
-                        public void b(Ad ad) {
+                        public void onFailedToReceiveAd(Ad ad) {
 
                         }
                     });
@@ -381,13 +381,13 @@ public class NameStyleActivity extends AppCompatActivity implements View.OnClick
         });
         startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
-            public void a(Ad ad) {
-                startAppAd.i();
+            public void onReceiveAd(Ad ad) {
+                startAppAd.showAd();
                 RewardPrefs.setRewardCount(activity, 0);
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onFailedToReceiveAd(Ad ad) {
 
             }
         });

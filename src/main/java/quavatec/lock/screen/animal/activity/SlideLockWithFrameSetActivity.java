@@ -76,7 +76,7 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
 
         //Ad Code
         StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
-        StartAppAd.z();
+        StartAppAd.disableSplash();
         startAppAd = new StartAppAd(activity);
 
         updateAdCounter();
@@ -371,10 +371,10 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
                         if (uri != null) {
 
                             Bitmap photoBitmap = UriBitmapLoader.loadBitmap(Uri.parse(uri));
-                            // holder.f() chooses both the mask and the frame, so they always
+                            // holder.getAdapterPosition() chooses both the mask and the frame, so they always
                             // belong to the same frame entry.
-                            Bitmap frameMask = bgProvider.getFrameMask(holder.f());
-                            Bitmap frame = bgProvider.getFrame(holder.f());
+                            Bitmap frameMask = bgProvider.getFrameMask(holder.getAdapterPosition());
+                            Bitmap frame = bgProvider.getFrame(holder.getAdapterPosition());
 
                             Bitmap finalBitmap = BackgroundBuilder.applyMask(photoBitmap
                                     , frameMask
@@ -385,7 +385,7 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
 
                         // The frame position is saved only when a photo has been chosen. Otherwise
                         // the toast is shown and the previous position is kept.
-                        PreferenceHelper.putInt(getApplicationContext(), "prf_selected_frame_position", holder.f());
+                        PreferenceHelper.putInt(getApplicationContext(), "prf_selected_frame_position", holder.getAdapterPosition());
                     } else {
                         Toast.makeText(context, "Please first choose photo from the gallery", Toast.LENGTH_SHORT).show();
                     }
@@ -434,16 +434,16 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
     //update ad counter
     private void updateAdCounter() {
         // Preloading only happens while fewer than 10 StartApp ads have been shown since the last
-        // AdMob one. Within that, the preload count runs up to preloadLimit and is then reset to 0
+        // AdMob one. Within that, the preload count runs up to splashLimit and is then reset to 0
         // on the next call without a preload.
-        if (RewardPrefs.getStartAppSinceAdmobCount(activity) < 10) {
-            if (RewardPrefs.getPreloadCount(activity) == RewardPrefs.preloadLimit) {
+        if (RewardPrefs.getMitSplash(activity) < 10) {
+            if (RewardPrefs.getSplash(activity) == RewardPrefs.splashLimit) {
                 //reset counter
-                RewardPrefs.setPreloadCount(activity, 0);
+                RewardPrefs.setSplash(activity, 0);
             } else {
-                StartAppAd.z();
+                StartAppAd.disableSplash();
                 //increment counter
-                RewardPrefs.setPreloadCount(activity, RewardPrefs.getPreloadCount(activity) + 1);
+                RewardPrefs.setSplash(activity, RewardPrefs.getSplash(activity) + 1);
             }
         }
     }
@@ -454,40 +454,40 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
         if (getResources().getBoolean(R.bool.isAdVisible)) {
             if (interstitialAd.isLoaded()) {
                 // Both branches show the interstitial and reset the StartApp-since-AdMob count.
-                // When the AdMob count reaches admobAdLimit it wraps to 0 instead of counting up.
-                if (RewardPrefs.getAdmobAdCount(activity) == RewardPrefs.admobAdLimit) {
+                // When the AdMob count reaches rewardLimit it wraps to 0 instead of counting up.
+                if (RewardPrefs.getRewardG(activity) == RewardPrefs.rewardLimit) {
                     //put counters to 0
-                    RewardPrefs.setStartAppSinceAdmobCount(activity, 0);
-                    RewardPrefs.setAdmobAdCount(activity, 0);
+                    RewardPrefs.setMitSplash(activity, 0);
+                    RewardPrefs.setRewardG(activity, 0);
                     //show interstitial ad
                     interstitialAd.show();
                 } else {
                     //show interstitial ad
                     interstitialAd.show();
                     //increment admob interstitial ad counter
-                    RewardPrefs.setStartAppSinceAdmobCount(activity, 0);
-                    RewardPrefs.setAdmobAdCount(activity, RewardPrefs.getAdmobAdCount(activity) + 1);
+                    RewardPrefs.setMitSplash(activity, 0);
+                    RewardPrefs.setRewardG(activity, RewardPrefs.getRewardG(activity) + 1);
                 }
             } else {
                 //if interstitial ad is not loaded
-                if (RewardPrefs.getStartAppAdCount(activity) == RewardPrefs.startAppAdLimit) {
+                if (RewardPrefs.getRewardCount(activity) == RewardPrefs.rewardStep) {
                     //show video ad
                     showRewardedAd();
                 } else {
                     //load and show StartApp ad
                     startAppAd.loadAd(new AdEventListener() {
                         @Override
-                        public void a(com.startapp.android.publish.adsCommon.Ad ad) {
+                        public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                             // Both counters go up only after the ad has loaded and been shown, so
                             // a failed load counts nothing.
-                            startAppAd.i();
+                            startAppAd.showAd();
                             //increment the counter
-                            RewardPrefs.setStartAppAdCount(activity, RewardPrefs.getStartAppAdCount(activity) + 1);
-                            RewardPrefs.setStartAppSinceAdmobCount(activity, RewardPrefs.getStartAppSinceAdmobCount(activity) + 1);
+                            RewardPrefs.setRewardCount(activity, RewardPrefs.getRewardCount(activity) + 1);
+                            RewardPrefs.setMitSplash(activity, RewardPrefs.getMitSplash(activity) + 1);
                         }
 
                         @Override
-                        public void b(com.startapp.android.publish.adsCommon.Ad ad) {
+                        public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
                         }
                     });
@@ -501,7 +501,7 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
         final StartAppAd videoAd = new StartAppAd(activity);
         videoAd.setVideoListener(new VideoListener() {
             @Override
-            public void a() {
+            public void onVideoCompleted() {
 
             }
         });
@@ -509,14 +509,14 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
         videoAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO
                 , new AdEventListener() {
                     @Override
-                    public void a(com.startapp.android.publish.adsCommon.Ad ad) {
-                        videoAd.i();
+                    public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                        videoAd.showAd();
 
-                        RewardPrefs.setStartAppAdCount(activity, 0);
+                        RewardPrefs.setRewardCount(activity, 0);
                     }
 
                     @Override
-                    public void b(com.startapp.android.publish.adsCommon.Ad ad) {
+                    public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
                     }
                 });

@@ -1,6 +1,6 @@
 package quavatec.lock.screen.animal.serviceUtils;
 
-import a.d.c;
+import io.reactivex.functions.Consumer;
 
 import android.annotation.TargetApi;
 import android.app.Service;
@@ -263,9 +263,9 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
 
             loadLockSettings();
             if (lockEnabled){
-                backgroundImage.setImageBitmap(bitmapCompositor.getBackgroundBitmap());
+                backgroundImage.setImageBitmap(bitmapCompositor.createBackground());
             } else {
-                backgroundImage.setImageBitmap(bitmapCompositor.getBackgroundBitmap());
+                backgroundImage.setImageBitmap(bitmapCompositor.createBackground());
             }
 
             // Page 0 holds the passcode page or the empty page; page 1 is always the slide page.
@@ -283,13 +283,13 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             lockPager.setPageTransformer(true, new r());
             pagerAdapter.notifyDataSetChanged();
 
-            lockPager.a(new ViewPager.e() {
+            lockPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float v, int ii) {
+                public void onPageScrolled(int i, float v, int ii) {
                 }
 
                 @Override
-                public void b(int page) {
+                public void onPageSelected(int page) {
                     // Without a passcode, swiping to the empty page unlocks
                     if (!hasPinSet) {
                         if (lockPager.getCurrentItem() == 0) {
@@ -299,7 +299,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
             });
@@ -342,10 +342,10 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 // showLockView and the Boolean itself is ignored. showLockView adds nothing once
                 // the window fields have been cleared.
                 KeyguardHelper.getInstance(appContext).getLockStateRelay()
-                        .d(a.a.b.a_2.a())
-                        .g(new c<Boolean>() {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void a(Boolean locked) {
+                            public void accept(Boolean locked) {
                                 showLockView();
                             }
                         });

@@ -15,7 +15,7 @@ public class KeyguardHelper
 
     private Context context = null;
 
-    private a.k.c<Boolean> lockStateRelay;
+    private io.reactivex.subjects.PublishSubject<Boolean> lockStateRelay;
 
     private KeyguardHelper()
     {
@@ -101,11 +101,11 @@ public class KeyguardHelper
     /**
      * Created on the first call; every later call returns the same instance.
      */
-    public a.k.c<Boolean> getLockStateRelay()
+    public io.reactivex.subjects.PublishSubject<Boolean> getLockStateRelay()
     {
         if (lockStateRelay == null)
         {
-            lockStateRelay = a.k.c.J();
+            lockStateRelay = io.reactivex.subjects.PublishSubject.create();
         }
 
         return lockStateRelay;

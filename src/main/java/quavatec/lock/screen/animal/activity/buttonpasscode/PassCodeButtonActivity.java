@@ -113,7 +113,7 @@ public class PassCodeButtonActivity extends AppCompatActivity implements View.On
     }
 
     private void setupButtons() {
-        backgroundImage.setImageBitmap(backgroundHelper.getBackgroundBitmap());
+        backgroundImage.setImageBitmap(backgroundHelper.createBackground());
 
         // The same preference position picks both the button background and, through
         // applyButtonStyle, the text color.

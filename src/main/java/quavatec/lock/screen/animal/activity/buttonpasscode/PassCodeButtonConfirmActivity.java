@@ -20,10 +20,10 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.startapp.android.publish.adsCommon.a_2;
-import com.startapp.android.publish.adsCommon.d_2;
-import com.startapp.android.publish.adsCommon.e;
-import com.startapp.android.publish.adsCommon.f;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.VideoListener;
 
 import quavatec.lock.screen.animal.R;
 import quavatec.lock.screen.animal.MitUtils.RewardPrefs;
@@ -53,7 +53,7 @@ public class PassCodeButtonConfirmActivity extends AppCompatActivity implements 
 
     AdRequest adRequest;
     InterstitialAd interstitialAd;
-    d_2 startAppAd;
+    StartAppAd startAppAd;
 
     /*----------Button Control with invoked by 'OnClick' event ------------*/
     private TextView nineButton;
@@ -76,9 +76,9 @@ public class PassCodeButtonConfirmActivity extends AppCompatActivity implements 
         setContentView(R.layout.activity_pass_code_button_confirm);
 
         activity = this;
-        e.a(activity, "YOUR_STARTAPP_APP_ID", true);
-        d_2.z();
-        startAppAd = new d_2(activity);
+        StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
+        StartAppAd.disableSplash();
+        startAppAd = new StartAppAd(activity);
 
         // The counter update runs once each time this screen is created, before any ad is loaded.
         updateAdCounter();
@@ -141,7 +141,7 @@ public class PassCodeButtonConfirmActivity extends AppCompatActivity implements 
     }
 
     private void setupButtons() {
-        backgroundImage.setImageBitmap(backgroundHelper.getBackgroundBitmap());
+        backgroundImage.setImageBitmap(backgroundHelper.createBackground());
 
         int buttonStyleResource = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_pinlock_button_position", 0);
         oneButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
@@ -388,7 +388,7 @@ public class PassCodeButtonConfirmActivity extends AppCompatActivity implements 
 
             } else {
 
-                d_2.z();
+                StartAppAd.disableSplash();
 
                 RewardPrefs.setSplash(activity, RewardPrefs.getSplash(activity) + 1);
 
@@ -425,16 +425,16 @@ public class PassCodeButtonConfirmActivity extends AppCompatActivity implements 
                 showRewardedAd();
 
             } else {
-                startAppAd.a(new com.startapp.android.publish.adsCommon.b.b() {
+                startAppAd.loadAd(new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                     @Override
-                    public void a(a_2 ad) {
-                        startAppAd.i();
+                    public void onReceiveAd(Ad ad) {
+                        startAppAd.showAd();
                         RewardPrefs.setRewardCount(activity, RewardPrefs.getRewardCount(activity) + 1);
                         RewardPrefs.setMitSplash(activity, RewardPrefs.getMitSplash(activity) + 1);
                     }
 
                     @Override
-                    public void b(a_2 ad) {
+                    public void onFailedToReceiveAd(Ad ad) {
 
                     }
                 });
@@ -448,26 +448,26 @@ public class PassCodeButtonConfirmActivity extends AppCompatActivity implements 
      * fires, so until then every fallback in showAd asks for a rewarded video again.
      */
     private void showRewardedAd() {
-        final d_2 ad = new d_2(activity);
+        final StartAppAd ad = new StartAppAd(activity);
 
-        ad.a(new f() {
+        ad.setVideoListener(new VideoListener() {
             @Override
-            public void a() {
+            public void onVideoCompleted() {
 
             }
         });
 
-        ad.a(d_2.a_2.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.b.b() {
+        ad.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
             @Override
-            public void a(a_2 loadedAd) {
+            public void onReceiveAd(Ad loadedAd) {
 
-                ad.i();
+                ad.showAd();
                 RewardPrefs.setRewardCount(activity, 0);
 
             }
 
             @Override
-            public void b(a_2 loadedAd) {
+            public void onFailedToReceiveAd(Ad loadedAd) {
 
             }
         });

@@ -144,7 +144,7 @@ public class PassCodeButtonSetActivity extends AppCompatActivity implements View
 
 
     private void setupShapeList() {
-        backgroundImage.setImageBitmap(backgroundHelper.getBackgroundBitmap());
+        backgroundImage.setImageBitmap(backgroundHelper.createBackground());
 
         // filling the shape list only when it is empty
         if (shapeBitmaps.isEmpty()) {
@@ -183,7 +183,7 @@ public class PassCodeButtonSetActivity extends AppCompatActivity implements View
         @Override
         public void onBindViewHolder(final ShapeViewHolder holder, int position) {
             // setting value for recyclerview
-            BitmapDrawable drawable = new BitmapDrawable(getResources(), shapeBitmaps.get(holder.f()));
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), shapeBitmaps.get(holder.getAdapterPosition()));
             holder.shapeThumbnail.setBackground(drawable);
 
             // changing the button style as per selected style
@@ -192,23 +192,23 @@ public class PassCodeButtonSetActivity extends AppCompatActivity implements View
                 public void onClick(View v) {
                     // The index is read through the holder when the tap happens, not kept from
                     // bind time, so the tap uses the holder's value at that moment.
-                    BitmapDrawable drawable = new BitmapDrawable(getResources(), shapeBitmaps.get(holder.f()));
+                    BitmapDrawable drawable = new BitmapDrawable(getResources(), shapeBitmaps.get(holder.getAdapterPosition()));
 
                     // One Drawable instance is shared by all ten buttons, and each button runs its
                     // own fade.
-                    animateButtonChange((PinLockTextFont) oneButton, drawable, holder.f());
-                    animateButtonChange((PinLockTextFont) twoButton, drawable, holder.f());
-                    animateButtonChange((PinLockTextFont) threeButton, drawable, holder.f());
-                    animateButtonChange((PinLockTextFont) fourButton, drawable, holder.f());
-                    animateButtonChange((PinLockTextFont) fiveButton, drawable, holder.f());
-                    animateButtonChange((PinLockTextFont) sixButton, drawable, holder.f());
-                    animateButtonChange((PinLockTextFont) sevenButton, drawable, holder.f());
-                    animateButtonChange((PinLockTextFont) eightButton, drawable, holder.f());
-                    animateButtonChange((PinLockTextFont) nineButton, drawable, holder.f());
-                    animateButtonChange((PinLockTextFont) zeroButton, drawable, holder.f());
+                    animateButtonChange((PinLockTextFont) oneButton, drawable, holder.getAdapterPosition());
+                    animateButtonChange((PinLockTextFont) twoButton, drawable, holder.getAdapterPosition());
+                    animateButtonChange((PinLockTextFont) threeButton, drawable, holder.getAdapterPosition());
+                    animateButtonChange((PinLockTextFont) fourButton, drawable, holder.getAdapterPosition());
+                    animateButtonChange((PinLockTextFont) fiveButton, drawable, holder.getAdapterPosition());
+                    animateButtonChange((PinLockTextFont) sixButton, drawable, holder.getAdapterPosition());
+                    animateButtonChange((PinLockTextFont) sevenButton, drawable, holder.getAdapterPosition());
+                    animateButtonChange((PinLockTextFont) eightButton, drawable, holder.getAdapterPosition());
+                    animateButtonChange((PinLockTextFont) nineButton, drawable, holder.getAdapterPosition());
+                    animateButtonChange((PinLockTextFont) zeroButton, drawable, holder.getAdapterPosition());
 
                     // saving selected button style index in shared prefs
-                    PreferenceHelper.putInt(getApplicationContext(), "prf_selected_pinlock_button_position", holder.f());
+                    PreferenceHelper.putInt(getApplicationContext(), "prf_selected_pinlock_button_position", holder.getAdapterPosition());
                 }
             });
         }

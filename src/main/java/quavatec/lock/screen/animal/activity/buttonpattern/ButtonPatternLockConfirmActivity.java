@@ -77,7 +77,7 @@ public class ButtonPatternLockConfirmActivity extends AppCompatActivity implemen
         activity = this;
 
         StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
-        StartAppAd.z();
+        StartAppAd.disableSplash();
 
         //ad instance
         startAppAd = new StartAppAd(activity);
@@ -120,7 +120,7 @@ public class ButtonPatternLockConfirmActivity extends AppCompatActivity implemen
     }
 
     private void setupPatternLock() {
-        backgroundImage.setImageBitmap(backgroundHelper.getBackgroundBitmap());
+        backgroundImage.setImageBitmap(backgroundHelper.createBackground());
 
         try {
             PreferenceHelper.preferencesLoaded = true;
@@ -227,7 +227,7 @@ public class ButtonPatternLockConfirmActivity extends AppCompatActivity implemen
 
             } else {
 
-                StartAppAd.z();
+                StartAppAd.disableSplash();
 
                 RewardPrefs.setSplash(activity, RewardPrefs.getSplash(activity) + 1);
             }
@@ -269,8 +269,8 @@ public class ButtonPatternLockConfirmActivity extends AppCompatActivity implemen
                     startAppAd.loadAd(new AdEventListener() {
 
                         @Override
-                        public void a(Ad ad) {
-                            startAppAd.i();
+                        public void onReceiveAd(Ad ad) {
+                            startAppAd.showAd();
 
 
                             // Each StartApp ad brings the rewarded-video turn one step closer.
@@ -279,7 +279,7 @@ public class ButtonPatternLockConfirmActivity extends AppCompatActivity implemen
                         }
 
                         @Override
-                        public void b(Ad ad) {
+                        public void onFailedToReceiveAd(Ad ad) {
 
                         }
                     });
@@ -301,9 +301,9 @@ public class ButtonPatternLockConfirmActivity extends AppCompatActivity implemen
 
         rewardedAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
-            public void a(Ad ad) {
+            public void onReceiveAd(Ad ad) {
 
-                rewardedAd.i();
+                rewardedAd.showAd();
 
                 // Starts the count toward the next rewarded video again from 0.
                 RewardPrefs.setRewardCount(activity, 0);
@@ -312,7 +312,7 @@ public class ButtonPatternLockConfirmActivity extends AppCompatActivity implemen
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onFailedToReceiveAd(Ad ad) {
 
             }
         });

@@ -82,7 +82,7 @@ public class ButtonPatternSetActivity extends AppCompatActivity implements View.
 
     private void setupPatternLock() {
 
-        backgroundImage.setImageBitmap(backgroundHelper.getBackgroundBitmap());
+        backgroundImage.setImageBitmap(backgroundHelper.createBackground());
 
         try {
             patternLockView.setCallBack(new Button9LockView.ButtonPatternCallback() {

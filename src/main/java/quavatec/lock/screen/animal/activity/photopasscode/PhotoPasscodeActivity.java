@@ -131,7 +131,7 @@ public class PhotoPasscodeActivity extends AppCompatActivity implements View.OnC
 
     private void loadPinImages() {
 
-        background.setImageBitmap(imageHelper.build());
+        background.setImageBitmap(imageHelper.createBackground());
 
         normalShape = PreferenceHelper.getInt2(getApplicationContext(), "prf_sel_normal_pin_img_shape_position", 0);
 

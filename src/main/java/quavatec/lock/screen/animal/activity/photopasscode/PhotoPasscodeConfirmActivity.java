@@ -70,7 +70,7 @@ public class PhotoPasscodeConfirmActivity extends AppCompatActivity implements V
         // Kept so the anonymous ad listeners can pass this activity as their context.
         activity = this;
         StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
-        StartAppAd.z();
+        StartAppAd.disableSplash();
         startAppAd = new StartAppAd(activity);
         // call Update Ads Load Counter
         updateAdCounter();
@@ -152,7 +152,7 @@ public class PhotoPasscodeConfirmActivity extends AppCompatActivity implements V
 
     private void loadPinImages() {
 
-        background.setImageBitmap(imageHelper.build());
+        background.setImageBitmap(imageHelper.createBackground());
 
         normalShape = PreferenceHelper.getInt2(getApplicationContext(), "prf_sel_normal_pin_img_shape_position", 0);
 
@@ -399,7 +399,7 @@ public class PhotoPasscodeConfirmActivity extends AppCompatActivity implements V
             if (RewardPrefs.getSplash(activity) == RewardPrefs.splashLimit) {
                 RewardPrefs.setSplash(activity, 0);
             } else {
-                StartAppAd.z();
+                StartAppAd.disableSplash();
                 RewardPrefs.setSplash(activity, RewardPrefs.getSplash(activity) + 1);
             }
         }
@@ -438,7 +438,7 @@ public class PhotoPasscodeConfirmActivity extends AppCompatActivity implements V
                     startAppAd.loadAd(new AdEventListener() {
                         @Override
                         public void onReceiveAd(Ad ad) {
-                            startAppAd.i();
+                            startAppAd.showAd();
                             // Counters advance only when an ad arrives, and a failed load leaves
                             // them as they were.
                             RewardPrefs.setRewardCount(activity, RewardPrefs.getRewardCount(activity) + 1);
@@ -472,7 +472,7 @@ public class PhotoPasscodeConfirmActivity extends AppCompatActivity implements V
         rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
             public void onReceiveAd(Ad arg0) {
-                rewardedVideo.i();
+                rewardedVideo.showAd();
                 RewardPrefs.setRewardCount(activity, 0);
             }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import quavatec.lock.screen.animal.ImageCropper.CropImage;
 import quavatec.lock.screen.animal.ImageCropper.CropImageView;
-import quavatec.lock.screen.animal.ImageCropper.ImagePathResolver;
+import quavatec.lock.screen.animal.utils.PathResolver;
 import quavatec.lock.screen.animal.MitUtils.buttons.ThemeBitmaps;
 import quavatec.lock.screen.animal.R;
 import quavatec.lock.screen.animal.utils.BackgroundBuilder;
@@ -132,7 +132,7 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
     }
 
     private void loadStateAndAdapters() {
-        backgroundImage.setImageBitmap(photoHelper.getBackground());
+        backgroundImage.setImageBitmap(photoHelper.createBackground());
         // With nothing saved, both positions default to the first shape and both URIs to an empty
         // string.
         normalShapePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_sel_pattern_normal_img_shape_position", 0);
@@ -221,7 +221,7 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
         }
         if (requestCode == 203) {
 
-            CropImage.ActivityResult result = CropImage.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
             if (resultCode == RESULT_OK) {
                 try {
@@ -243,7 +243,7 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
      */
     private void applyCroppedImage(Uri resultUri) {
         if (pickingNormal) {
-            normalCroppedPath = ImagePathResolver.resolve(getApplicationContext(), resultUri.getPath());
+            normalCroppedPath = PathResolver.resolve(getApplicationContext(), resultUri.getPath());
             PreferenceHelper.putString(getApplicationContext(), "prf_selected_uri_normal", normalCroppedPath);
             PreferenceHelper.putBoolean(getApplicationContext(), "N", true);
             // The path resolved above is loaded here, not the cropper's URI, so the preview
@@ -254,7 +254,7 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
             normalPreviewBitmap = BackgroundBuilder.applyMask(normalSourceBitmap, maskBitmap);
             normalImage.setImageBitmap(normalPreviewBitmap);
         } else {
-            pressedCroppedPath = ImagePathResolver.resolve(getApplicationContext(), resultUri.getPath());
+            pressedCroppedPath = PathResolver.resolve(getApplicationContext(), resultUri.getPath());
             PreferenceHelper.putString(getApplicationContext(), "prf_selected_uri_pressed", pressedCroppedPath);
             PreferenceHelper.putBoolean(getApplicationContext(), "P", true);
 
@@ -271,8 +271,8 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
      * request code 203.
      */
     private void startCrop(Uri source) {
-        CropImage.a(source).a(CropImageView.c.ON).c(false).a(13,13).d(true)
-                .a(this);
+        CropImage.activity(source).setGuidelines(CropImageView.Guidelines.ON).c(false).a(13,13).d(true)
+                .start(this);
     }
 
     /**
@@ -369,12 +369,12 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
                     if (PreferenceHelper.getBoolean2(getApplicationContext(), "N", false)) {
                         if (selectedNormalUri != null) {
                             Bitmap uriBitmap = UriBitmapLoader.loadBitmap(Uri.parse(selectedNormalUri));
-                            Bitmap shapeBitmap = BackgroundBuilder.applyMask(uriBitmap, normalBitmaps.get(holder.f()));
+                            Bitmap shapeBitmap = BackgroundBuilder.applyMask(uriBitmap, normalBitmaps.get(holder.getAdapterPosition()));
                             normalImage.setImageBitmap(shapeBitmap);
                         }
                         // Saved only when a normal photo exists, so the stored position always
                         // belongs to a saved photo.
-                        PreferenceHelper.putInt(getApplicationContext(), "prf_sel_pattern_normal_img_shape_position", holder.f());
+                        PreferenceHelper.putInt(getApplicationContext(), "prf_sel_pattern_normal_img_shape_position", holder.getAdapterPosition());
                     } else {
                         Toast.makeText(context, "Please first choose photo from the gallery", Toast.LENGTH_SHORT).show();
                     }
@@ -438,10 +438,10 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
                     if (PreferenceHelper.getBoolean2(getApplicationContext(), "P", false)) {
                         if (selectedPressedUri != null) {
                             Bitmap uriBitmap = UriBitmapLoader.loadBitmap(Uri.parse(selectedPressedUri));
-                            Bitmap shapeBitmap = BackgroundBuilder.applyMask(uriBitmap, pressedBitmaps.get(holder.f()));
+                            Bitmap shapeBitmap = BackgroundBuilder.applyMask(uriBitmap, pressedBitmaps.get(holder.getAdapterPosition()));
                             pressedImage.setImageBitmap(shapeBitmap);
                         }
-                        PreferenceHelper.putInt(getApplicationContext(), "prf_sel_pattern_pressed_img_shape_position", holder.f());
+                        PreferenceHelper.putInt(getApplicationContext(), "prf_sel_pattern_pressed_img_shape_position", holder.getAdapterPosition());
                     } else {
                         Toast.makeText(context, "Please first choose photo from the gallery", Toast.LENGTH_SHORT).show();
                     }

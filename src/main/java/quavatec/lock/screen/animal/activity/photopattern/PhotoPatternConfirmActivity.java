@@ -46,7 +46,7 @@ public class PhotoPatternConfirmActivity extends AppCompatActivity implements Vi
         activity = this;
 
         com.startapp.android.publish.adsCommon.StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
-        com.startapp.android.publish.adsCommon.StartAppAd.z();
+        com.startapp.android.publish.adsCommon.StartAppAd.disableSplash();
         startAppAd = new com.startapp.android.publish.adsCommon.StartAppAd(activity);
         updateAdCounter();
 
@@ -75,7 +75,7 @@ public class PhotoPatternConfirmActivity extends AppCompatActivity implements Vi
     }
 
     private void setupLockView() {
-        backgroundImage.setImageBitmap(photoHelper.getBackground());
+        backgroundImage.setImageBitmap(photoHelper.createBackground());
         try {
             PreferenceHelper.preferencesLoaded = true;
             // Written by PhotoPatternLockActivity under the same key. The redrawn pattern is
@@ -170,7 +170,7 @@ public class PhotoPatternConfirmActivity extends AppCompatActivity implements Vi
                 RewardPrefs.setSplash(activity, 0);
 
             } else {
-                com.startapp.android.publish.adsCommon.StartAppAd.z();
+                com.startapp.android.publish.adsCommon.StartAppAd.disableSplash();
                 RewardPrefs.setSplash(activity, RewardPrefs.getSplash(activity) + 1);
             }
         }
@@ -199,14 +199,14 @@ public class PhotoPatternConfirmActivity extends AppCompatActivity implements Vi
             } else {
                 startAppAd.loadAd(new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                     @Override
-                    public void a(com.startapp.android.publish.adsCommon.Ad ad) {
-                        startAppAd.i();
+                    public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                        startAppAd.showAd();
                         RewardPrefs.setRewardCount(activity, RewardPrefs.getRewardCount(activity) + 1);
                         RewardPrefs.setMitSplash(activity, RewardPrefs.getMitSplash(activity) + 1);
                     }
 
                     @Override
-                    public void b(com.startapp.android.publish.adsCommon.Ad ad) {
+                    public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
                     }
                 });
@@ -231,13 +231,13 @@ public class PhotoPatternConfirmActivity extends AppCompatActivity implements Vi
         ad.loadAd(com.startapp.android.publish.adsCommon.StartAppAd.AdMode.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
 
             @Override
-            public void a(com.startapp.android.publish.adsCommon.Ad inAdInfo) {
-                ad.i();
+            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad inAdInfo) {
+                ad.showAd();
                 RewardPrefs.setRewardCount(activity, 0);
             }
 
             @Override
-            public void b(com.startapp.android.publish.adsCommon.Ad inAdInfo) {
+            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad inAdInfo) {
 
             }
 

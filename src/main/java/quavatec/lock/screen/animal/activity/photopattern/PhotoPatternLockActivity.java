@@ -59,7 +59,7 @@ public class PhotoPatternLockActivity extends AppCompatActivity implements View.
     }
 
     private void setupLockView() {
-        backgroundImage.setImageBitmap(photoHelper.getBackground());
+        backgroundImage.setImageBitmap(photoHelper.createBackground());
 
         try {
             lockView.setCallBack(new PhotoLock9View.PatternCallback() {

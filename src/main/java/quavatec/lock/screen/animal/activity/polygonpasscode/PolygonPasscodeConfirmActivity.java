@@ -19,10 +19,10 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.startapp.android.publish.adsCommon.a_2;
-import com.startapp.android.publish.adsCommon.d_2;
-import com.startapp.android.publish.adsCommon.e;
-import com.startapp.android.publish.adsCommon.f;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.VideoListener;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class PolygonPasscodeConfirmActivity extends AppCompatActivity implements
     ImageView[] digitButtons = new ImageView[10];
     BackgroundBuilder imageHelper;
     ThemeBitmaps shapeProvider;
-    d_2 startAppAd;
+    StartAppAd startAppAd;
 
     /**
      * Admob Data
@@ -77,9 +77,9 @@ public class PolygonPasscodeConfirmActivity extends AppCompatActivity implements
 
         // Must be set before updateAdCounter and loadInterstitialAd, which both pass it on.
         activity = this;
-        e.a(activity, "YOUR_STARTAPP_APP_ID", true);
-        d_2.z();
-        startAppAd = new d_2(activity);
+        StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
+        StartAppAd.disableSplash();
+        startAppAd = new StartAppAd(activity);
         updateAdCounter();
 
         // Built before loadInterstitialAd, which loads with this request.
@@ -123,7 +123,7 @@ public class PolygonPasscodeConfirmActivity extends AppCompatActivity implements
      * Here we are placing buttons as per user selected shape
      */
     private void setupPinPad() {
-        backgroundView.setImageBitmap(imageHelper.getBackgroundBitmap());
+        backgroundView.setImageBitmap(imageHelper.createBackground());
         // This position selects the photo mask, the digit bitmaps and the button background, so
         // all three match one shape.
         polygonShapePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_polygonpinlock_shape_position", 0);
@@ -179,7 +179,7 @@ public class PolygonPasscodeConfirmActivity extends AppCompatActivity implements
                 } else {
                     Bitmap maskBitmap = UriBitmapLoader.loadBitmap(Uri.parse(localObject[i2]));
                     // Masks the photo to the selected polygon so it fits behind the button.
-                    maskBitmap = BackgroundBuilder.applyMask(maskBitmap, this.shapeProvider.getMaskBitmap(this.polygonShapePosition));
+                    maskBitmap = BackgroundBuilder.applyMask(maskBitmap, this.shapeProvider.getHeartMask(this.polygonShapePosition));
                     imageSlots[i2].setImageBitmap(maskBitmap);
                 }
             }
@@ -191,9 +191,9 @@ public class PolygonPasscodeConfirmActivity extends AppCompatActivity implements
         for (int i = 0; i < digitButtons.length; i++) {
             digitButtons[i] = new ImageView(this);
             // Entry i is the bitmap for digit i, so the list must hold at least ten bitmaps.
-            ArrayList tempBackShape1 = shapeProvider.getDigitBitmaps(polygonShapePosition);
+            ArrayList tempBackShape1 = shapeProvider.getFrameList(polygonShapePosition);
             digitButtons[i].setImageBitmap((Bitmap) tempBackShape1.get(i));
-            digitButtons[i].setBackground(this.shapeProvider.getButtonBackground(polygonShapePosition));
+            digitButtons[i].setBackground(this.shapeProvider.getShapeHoverDrawable(polygonShapePosition));
 
             // The click handler below maps this id straight to the digit it appends.
             digitButtons[i].setId(i);
@@ -407,12 +407,12 @@ public class PolygonPasscodeConfirmActivity extends AppCompatActivity implements
     private void updateAdCounter() {
         // Runs only while fewer than ten StartApp ads are counted. The splash counter cycles from
         // 0 up to splashLimit and then wraps back to 0. For example, with a limit of 3 it goes 0,
-        // 1, 2, 3, 0. The wrapping call skips d_2.z().
+        // 1, 2, 3, 0. The wrapping call skips StartAppAd.disableSplash().
         if ((RewardPrefs.getMitSplash(activity)) < 10) {
             if (RewardPrefs.getSplash(activity) == RewardPrefs.splashLimit) {
                 RewardPrefs.setSplash(activity, 0);
             } else {
-                d_2.z();
+                StartAppAd.disableSplash();
                 RewardPrefs.setSplash(activity, RewardPrefs.getSplash(activity) + 1);
             }
         }
@@ -446,18 +446,18 @@ public class PolygonPasscodeConfirmActivity extends AppCompatActivity implements
                 if (RewardPrefs.getRewardCount(activity) == RewardPrefs.rewardStep) {
                     showRewardedVideo();
                 } else {
-                    startAppAd.a(new com.startapp.android.publish.adsCommon.b.b() {
+                    startAppAd.loadAd(new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                         @Override
-                        public void a(a_2 adInfo) {
-                            startAppAd.i();
-                            // Counts go up only inside callback a, after the StartApp ad is ready.
+                        public void onReceiveAd(Ad adInfo) {
+                            startAppAd.showAd();
+                            // Counts go up only inside onReceiveAd, after the StartApp ad is ready.
                             // This raises MitSplash toward the ten-ad gate in updateAdCounter.
                             RewardPrefs.setRewardCount(activity, RewardPrefs.getRewardCount(activity) + 1);
                             RewardPrefs.setMitSplash(activity, RewardPrefs.getMitSplash(activity) + 1);
                         }
 
                         @Override
-                        public void b(a_2 adInfo) {
+                        public void onFailedToReceiveAd(Ad adInfo) {
                         }
                     });
                 }
@@ -470,22 +470,22 @@ public class PolygonPasscodeConfirmActivity extends AppCompatActivity implements
      */
     private void showRewardedVideo() {
         // A fresh instance is made on each call, separate from startAppAd.
-        final d_2 rewardedVideo = new d_2(activity);
-        rewardedVideo.a(new f() {
+        final StartAppAd rewardedVideo = new StartAppAd(activity);
+        rewardedVideo.setVideoListener(new VideoListener() {
             @Override
-            public void a() {
+            public void onVideoCompleted() {
             }
         });
 
-        rewardedVideo.a(d_2.a_2.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.b.b() {
+        rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
             @Override
-            public void a(a_2 adInfo) {
-                rewardedVideo.i();
+            public void onReceiveAd(Ad adInfo) {
+                rewardedVideo.showAd();
                 RewardPrefs.setRewardCount(activity, 0);
             }
 
             @Override
-            public void b(a_2 adInfo) {
+            public void onFailedToReceiveAd(Ad adInfo) {
             }
         });
     }

@@ -83,7 +83,7 @@ public class RoundPasscodeActivity extends AppCompatActivity implements View.OnC
     }
 
     private void setupPinLayout() {
-        backgroundView.setImageBitmap(backgroundHelper.build());
+        backgroundView.setImageBitmap(backgroundHelper.createBackground());
         // Read before building circles and keys, because the mask, key frames and hover drawable
         // all depend on the selected shape.
         shapePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_roundpinlock_shape_position", 0);

@@ -21,8 +21,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
-import com.startapp.android.publish.adsCommon.a_2;
-import com.startapp.android.publish.adsCommon.f;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.VideoListener;
 
 import java.util.ArrayList;
 
@@ -66,8 +66,8 @@ public class RoundPasscodeConfirmActivity extends AppCompatActivity implements V
 
         // Must be set before the SDK calls, counters and ad setup below, which all use it.
         this.activity = this;
-        StartAppSDK.a(activity, "YOUR_STARTAPP_APP_ID", true);
-        StartAppAd.z();
+        StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
+        StartAppAd.disableSplash();
         startAppAd=new StartAppAd(activity);
         recordAdShown();
         // Built before loadInterstitial, which passes it to loadAd.
@@ -99,7 +99,7 @@ public class RoundPasscodeConfirmActivity extends AppCompatActivity implements V
     }
 
     private void setupPinLayout() {
-        backgroundView.setImageBitmap(backgroundHelper.build());
+        backgroundView.setImageBitmap(backgroundHelper.createBackground());
         shapePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_roundpinlock_shape_position", 0);
         savedPin = getIntent().getStringExtra("Pin");
         // Circle positions are only defined for 540, 720 and 1080 pixel wide screens
@@ -341,7 +341,7 @@ public class RoundPasscodeConfirmActivity extends AppCompatActivity implements V
 
             } else {
 
-                StartAppAd.z();
+                StartAppAd.disableSplash();
                 RewardPrefs.setSplash(activity,RewardPrefs.getSplash(activity) + 1);
 
             }
@@ -382,11 +382,11 @@ public class RoundPasscodeConfirmActivity extends AppCompatActivity implements V
 
                     // The counters only move when this listener's first method runs. RewardCount
                     // therefore climbs toward rewardStep one fallback ad at a time.
-                    startAppAd.a(new com.startapp.android.publish.adsCommon.b.b() {
+                    startAppAd.loadAd(new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                         @Override
-                        public void a(a_2 ad) {
+                        public void onReceiveAd(Ad ad) {
 
-                            startAppAd.i();
+                            startAppAd.showAd();
                             RewardPrefs.setRewardCount(activity,RewardPrefs.getRewardCount(activity) + 1);
                             // MitSplash rises with each fallback. After ten fallbacks without an
                             // interstitial, recordAdShown stops counting.
@@ -395,7 +395,7 @@ public class RoundPasscodeConfirmActivity extends AppCompatActivity implements V
                         }
 
                         @Override
-                        public void b(a_2 ad) {
+                        public void onFailedToReceiveAd(Ad ad) {
 
                         }
                     });
@@ -410,21 +410,21 @@ public class RoundPasscodeConfirmActivity extends AppCompatActivity implements V
         // Uses its own StartAppAd instance, separate from the field, so the listener calls below
         // act on this one.
         final StartAppAd startAppAd = new StartAppAd(activity);
-        startAppAd.a(new f() {
+        startAppAd.setVideoListener(new VideoListener() {
             @Override
-            public void a() {
+            public void onVideoCompleted() {
 
             }
         });
-        startAppAd.a(StartAppAd.a_2.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.b.b() {
+        startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
             @Override
-            public void a(a_2 ad) {
-                startAppAd.i();
+            public void onReceiveAd(Ad ad) {
+                startAppAd.showAd();
                 RewardPrefs.setRewardCount(activity,0);
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onFailedToReceiveAd(Ad ad) {
 
             }
         });

@@ -108,7 +108,7 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
 
     // init pin pad
     private void initPinPad() {
-        background.setImageBitmap(backgroundProvider.getBackgroundBitmap());
+        background.setImageBitmap(backgroundProvider.createBackground());
         // Falls back to shape position 0 when none was chosen. Each digit button gets its own
         // drawable from the same position.
         int selectedShapePos = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_pinlock_shape_position", 0);

@@ -130,7 +130,7 @@ public class PasscodeConfirmActivity  extends AppCompatActivity implements View.
     // init pin pad
 
     private void initPinPad() {
-        background.setImageBitmap(backgroundProvider.getBackgroundBitmap());
+        background.setImageBitmap(backgroundProvider.createBackground());
         int selectedShapePos = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_pinlock_shape_position", 0);
         oneButton.setBackground(shapeDrawables.getShapeDrawable(selectedShapePos));
         twoButton.setBackground(shapeDrawables.getShapeDrawable(selectedShapePos));

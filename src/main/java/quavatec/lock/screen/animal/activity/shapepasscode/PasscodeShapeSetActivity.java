@@ -142,7 +142,7 @@ public class PasscodeShapeSetActivity extends AppCompatActivity implements View.
     private void setupShapeList() {
         // Falls back to position 0, the first shape, when nothing has been stored yet.
         selectedShapePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_pinlock_shape_position", 0);
-        backgroundImage.setImageBitmap(backgroundLoader.getBackgroundBitmap());
+        backgroundImage.setImageBitmap(backgroundLoader.createBackground());
         applyButtonBackground();
         // The empty check stops a second call from appending another ten bitmaps. The bound of 10
         // must match the number of shapes getShape can supply.
@@ -275,9 +275,9 @@ public class PasscodeShapeSetActivity extends AppCompatActivity implements View.
 
         public void bindShapeViewHolder(final ShapeViewHolder holder, int i) {
 
-            // The bitmap index comes from holder.f(), not the bound argument i. The click handler
-            // calls holder.f() again, so the stored value is whatever it returns at tap time.
-            final BitmapDrawable background = new BitmapDrawable(getResources(), shapes.get(holder.f()));
+            // The bitmap index comes from holder.getAdapterPosition(), not the bound argument i. The click handler
+            // calls holder.getAdapterPosition() again, so the stored value is whatever it returns at tap time.
+            final BitmapDrawable background = new BitmapDrawable(getResources(), shapes.get(holder.getAdapterPosition()));
             holder.shapeThumbnail.setBackground(background);
             // A new listener is set on every bind, replacing the one left on a recycled view.
             holder.shapeThumbnail.setOnClickListener(new View.OnClickListener() {
@@ -285,9 +285,9 @@ public class PasscodeShapeSetActivity extends AppCompatActivity implements View.
                 public void onClick(View v) {
                     // Saved before the animation starts. selectedShapePosition is not updated
                     // here; it is only read in setupShapeList.
-                    PreferenceHelper.putInt(getApplicationContext(), "prf_selected_pinlock_shape_position", holder.f());
+                    PreferenceHelper.putInt(getApplicationContext(), "prf_selected_pinlock_shape_position", holder.getAdapterPosition());
 
-                    final BitmapDrawable background = new BitmapDrawable(getResources(), shapes.get(holder.f()));
+                    final BitmapDrawable background = new BitmapDrawable(getResources(), shapes.get(holder.getAdapterPosition()));
                     // All ten buttons receive the same drawable instance.
                     fadeToBackground((PinLockTextFont) oneButton, background);
                     fadeToBackground((PinLockTextFont) twoButton, background);

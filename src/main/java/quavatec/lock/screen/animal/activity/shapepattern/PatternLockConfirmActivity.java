@@ -54,7 +54,7 @@ public class PatternLockConfirmActivity extends Activity implements View.OnClick
         // The SDK is initialised before a StartAppAd is created and before updateLaunchCount calls
         // into StartAppAd.
         StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
-        StartAppAd.z();
+        StartAppAd.disableSplash();
         startAppAd = new StartAppAd(activity);
         updateLaunchCount();
         // adRequest must be built before loadInterstitial, which passes it to loadAd.
@@ -78,15 +78,15 @@ public class PatternLockConfirmActivity extends Activity implements View.OnClick
     }
 
     private void setupPatternConfirm() {
-        backgroundImage.setImageBitmap(backgroundLoader.getBackgroundBitmap());
+        backgroundImage.setImageBitmap(backgroundLoader.createBackground());
         try {
             PreferenceHelper.preferencesLoaded = true;
             savedPattern = getIntent().getStringExtra("STR_PATTERN");
             // The try covers only registering the callback. Exceptions thrown later inside
-            // onPatternComplete are not caught by it.
+            // onPatternEntered are not caught by it.
             patternView.setCallBack(new Lock9View.PatternCallback() {
                 @Override
-                public void onPatternComplete(String pattern) {
+                public void onPatternEntered(String pattern) {
                     // The comparison ignores case, against the pattern drawn on the previous
                     // screen.
                     if (savedPattern.equalsIgnoreCase(pattern)) {
@@ -172,7 +172,7 @@ public class PatternLockConfirmActivity extends Activity implements View.OnClick
             if (RewardPrefs.getSplash(activity) == RewardPrefs.splashLimit) {
                 RewardPrefs.setSplash(activity, 0);
             } else {
-                StartAppAd.z();
+                StartAppAd.disableSplash();
                 RewardPrefs.setSplash(activity, (RewardPrefs.getSplash(activity)) + 1);
             }
         }
@@ -182,7 +182,7 @@ public class PatternLockConfirmActivity extends Activity implements View.OnClick
      * When the interstitial is loaded it is shown, MitSplash is reset, and RewardG counts up to
      * rewardLimit before returning to 0. Otherwise a rewarded video is tried when RewardCount
      * equals rewardStep. Failing both, a StartApp ad is loaded and both counters rise only inside
-     * callback a.
+     * onReceiveAd.
      */
     public void showAd() {
         if (getResources().getBoolean(R.bool.isAdVisible)) {
@@ -202,14 +202,14 @@ public class PatternLockConfirmActivity extends Activity implements View.OnClick
                     } else {
                         startAppAd.loadAd(new AdEventListener() {
                             @Override
-                            public void a(Ad arg) {
-                                startAppAd.i();
+                            public void onReceiveAd(Ad arg) {
+                                startAppAd.showAd();
                                 RewardPrefs.setRewardCount(activity, (RewardPrefs.getRewardCount(activity)) + 1);
                                 RewardPrefs.setMitSplash(activity, (RewardPrefs.getMitSplash(activity)) + 1);
                             }
 
                             @Override
-                            public void b(Ad arg) {
+                            public void onFailedToReceiveAd(Ad arg) {
 
                             }
                         });
@@ -219,7 +219,7 @@ public class PatternLockConfirmActivity extends Activity implements View.OnClick
         }
 
     /**
-     * RewardCount returns to 0 in callback a, which restarts the rewardStep cycle in showAd.
+     * RewardCount returns to 0 in onReceiveAd, which restarts the rewardStep cycle in showAd.
      */
     private void showRewardedAd() {
         final StartAppAd rewardedVideo = new StartAppAd(activity);
@@ -230,13 +230,13 @@ public class PatternLockConfirmActivity extends Activity implements View.OnClick
         });
         rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
-            public void a(Ad ad) {
-                rewardedVideo.i();
+            public void onReceiveAd(Ad ad) {
+                rewardedVideo.showAd();
                 RewardPrefs.setRewardCount(activity, 0);
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onFailedToReceiveAd(Ad ad) {
             }
         });
     }

@@ -54,11 +54,11 @@ public class PatternLockSetActivity extends Activity implements View.OnClickList
     }
 
     private void setupPatternCallback() {
-        backgroundImage.setImageBitmap(backgroundLoader.getBackgroundBitmap());
+        backgroundImage.setImageBitmap(backgroundLoader.createBackground());
         try {
             patternView.setCallBack(new Lock9View.PatternCallback() {
                 @Override
-                public void onPatternComplete(String pattern) {
+                public void onPatternEntered(String pattern) {
                     // Length is measured on the pattern string. Shorter input keeps this screen
                     // open so the user can redraw.
                     if (pattern.length() < 4) {
