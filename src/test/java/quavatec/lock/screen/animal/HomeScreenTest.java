@@ -50,14 +50,14 @@ public class HomeScreenTest {
     public void startAsksPermissionsThenRecoveryThenSettings() {
         MainActivity main = launch();
         main.findViewById(R.id.btn_Start).performClick();
-        assertEquals(Manifest.permission.READ_MEDIA_IMAGES,
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
                 shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(main).getNextStartedActivity().getAction());
         shadowOf(main).clearNextStartedActivities();
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
-        main.onRequestPermissionsResult(200, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
+        main.onRequestPermissionsResult(200, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Intent recovery = shadowOf(main).getNextStartedActivity();
         assertEquals(ForgetPwdRecoveryActivity.class.getName(), recovery.getComponent().getClassName());

@@ -2,7 +2,6 @@ package quavatec.lock.screen.animal.activity;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -20,12 +19,10 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     public abstract void onPermissionDenied(int requestCode);
 
     /**
-     * Asks for reading the gallery (READ_MEDIA_IMAGES from API 33, READ_EXTERNAL_STORAGE before).
-     * When it is already granted, onPermissionGranted runs at once.
+     * Asks for reading the gallery. When it is already granted, onPermissionGranted runs at once.
      */
     public void requestAppPermissions() {
-        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             onPermissionGranted(PERMISSION_REQUEST);
         } else {
