@@ -27,6 +27,7 @@ import quavatec.lock.screen.animal.activity.ForgetPwdRecoveryActivity;
 import quavatec.lock.screen.animal.activity.MainActivity;
 import quavatec.lock.screen.animal.activity.SettingActivity;
 import quavatec.lock.screen.animal.utils.AppConstants;
+import quavatec.lock.screen.animal.utils.KeyguardHelper;
 import quavatec.lock.screen.animal.utils.PreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +45,17 @@ public class HomeScreenTest {
     private MainActivity launch() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
+    /** KeyguardHelper's keyboard check, on the home screen: the keyboard shows as content the window shrank. */
+    @Test
+    public void keyboardCheckSeesTheShrunkContent() {
+        MainActivity main = launch();
+        KeyguardHelper keyguard = KeyguardHelper.getInstance(main);
+        assertFalse(keyguard.isKeyboardVisible(main));
+        View content = main.findViewById(android.R.id.content);
+        content.layout(0, 0, content.getWidth(), content.getHeight() - 200);
+        assertTrue(keyguard.isKeyboardVisible(main));
     }
 
     @Test

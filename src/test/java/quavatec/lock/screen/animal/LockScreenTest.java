@@ -31,11 +31,15 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.stream.IntStream;
 
 import quavatec.lock.screen.animal.activity.PermissionActivity;
 import quavatec.lock.screen.animal.activity.SettingActivity;
+import quavatec.lock.screen.animal.receiver.TimeDateReceiver;
 import quavatec.lock.screen.animal.serviceUtils.LockscreenService;
 import quavatec.lock.screen.animal.serviceUtils.NewLockscreenViewService;
 import quavatec.lock.screen.animal.utils.AppConstants;
@@ -196,7 +200,7 @@ public class LockScreenTest {
         PreferenceHelper.putInt(app, "prf_set_color_code", Color.GREEN);
         PreferenceHelper.putString(app, "prf_set_date_font_name", AppConstants.FONT_PATHS[3]);
         switchLockOn();
-        screenOff();
+        ServiceController<NewLockscreenViewService> service = screenOff();
         View lock = lockView();
 
         TextView name = lock.findViewById(R.id.txt_Shimmer);
@@ -222,6 +226,13 @@ public class LockScreenTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(time.getText().length() > 0);
         assertFalse(lock.findViewById(R.id.imageview_service_mask).isShown());
+
+        // The screen turns off again while the lock shows: the rebuilt overlay keeps one time receiver.
+        service.startCommand(0, 2);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(lockView().isShown());
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof TimeDateReceiver).count());
     }
 
     @Test
@@ -241,11 +252,13 @@ public class LockScreenTest {
     @Test
     public void swipeToEmptyPageUnlocksWithoutPasscode() {
         switchLockOn();
-        screenOff();
+        ServiceController<NewLockscreenViewService> view = screenOff();
         View lock = lockView();
         assertNull(lock.findViewById(R.id.rel_main_layout));
         swipeRight(lock);
         assertNull(lockView());
+        // Unlocked, the service stops itself under the id of its start.
+        assertEquals(1, shadowOf(view.get()).getStopSelfId());
     }
 
     @Test
@@ -305,7 +318,7 @@ public class LockScreenTest {
     }
 
     /** Round and polygon pads: the lock shows the pad's layout and its ten photo tiles, then stops. */
-    private void padStopsAtHiddenArt(String typeFlag, String codeKey, int typeLayout) {
+    private ViewGroup padStopsAtHiddenArt(String typeFlag, String codeKey, int typeLayout) {
         setLock(typeFlag, codeKey, "1234");
         switchLockOn();
         // The digit faces come from the encrypted theme art: the empty frame list has no face 0.
@@ -314,6 +327,16 @@ public class LockScreenTest {
         assertEquals(View.VISIBLE, pad.getVisibility());
         assertEquals(View.GONE, lockView().findViewById(R.id.rel_main_layout).getVisibility());
         assertEquals(4 + 10, pad.getChildCount());
+        // On a screen of none of the three tuned widths (320 px here) the tiles still get places of their own.
+        assertEquals(10, IntStream.range(0, 10)
+                .mapToObj(i -> margins(pad, i)).distinct().count());
+        return pad;
+    }
+
+    /** The left and top margins of photo tile i of a pad. */
+    private static List<Integer> margins(ViewGroup pad, int tile) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) pad.getChildAt(4 + tile).getLayoutParams();
+        return Arrays.asList(params.leftMargin, params.topMargin);
     }
 
     @Test
@@ -323,7 +346,15 @@ public class LockScreenTest {
 
     @Test
     public void polygonPinStopsAtHiddenFrameArt() {
-        padStopsAtHiddenArt("prf_set_polygon_shape_pin_lock", "prf_set_polygon_pin_code", R.id.rel_polygon_Pinlayout);
+        ViewGroup pad = padStopsAtHiddenArt("prf_set_polygon_shape_pin_lock", "prf_set_polygon_pin_code", R.id.rel_polygon_Pinlayout);
+        // Rows of keys 1 to 4, 5 to 7 and 8 and 9, as the x positions lay them out, then 0 below them.
+        int[] rowStart = {0, 1, 1, 1, 1, 5, 5, 5, 8, 8};
+        for (int i = 0; i < 10; i++) {
+            assertEquals(margins(pad, rowStart[i]).get(1), margins(pad, i).get(1));
+        }
+        assertTrue(margins(pad, 1).get(1) < margins(pad, 5).get(1));
+        assertTrue(margins(pad, 5).get(1) < margins(pad, 8).get(1));
+        assertTrue(margins(pad, 8).get(1) < margins(pad, 0).get(1));
     }
 
     @Test
@@ -347,8 +378,10 @@ public class LockScreenTest {
     public void withoutOverlayRightPermissionScreenShowsLockOnceGranted() {
         ShadowSettings.setCanDrawOverlays(false);
         switchLockOn();
-        screenOff();
+        ServiceController<NewLockscreenViewService> view = screenOff();
         assertNull(lockView());
+        // The screen turns off again while the permission screen is open.
+        view.startCommand(0, 2);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -361,5 +394,11 @@ public class LockScreenTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(lockView().isShown());
         assertTrue(permission.isFinishing());
+        // A second grant while the lock shows adds no second overlay.
+        KeyguardHelper.getInstance(app).getLockStateRelay().onNext(true);
+        shadowOf(getMainLooper()).idle();
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        assertEquals(1, ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().stream()
+                .filter(window -> window.findViewById(R.id.pager) != null).count());
     }
 }

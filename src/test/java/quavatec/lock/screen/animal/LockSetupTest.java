@@ -6,18 +6,23 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import quavatec.lock.screen.animal.activity.SettingActivity;
 import quavatec.lock.screen.animal.activity.polygonpasscode.PolygonPasscodeConfirmActivity;
+import quavatec.lock.screen.animal.activity.roundpasscode.RoundPasscodeActivity;
 import quavatec.lock.screen.animal.activity.roundpasscode.RoundPasscodeConfirmActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -129,7 +134,19 @@ public class LockSetupTest {
      */
     @Test
     public void roundAndPolygonPinsStopAtTheirHiddenKeyArt() {
-        assertThrows(IndexOutOfBoundsException.class, () -> fromSettings(R.id.txt_RoundPasscode));
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.txt_RoundPasscode).performClick();
+        ActivityController<RoundPasscodeActivity> first = Robolectric.buildActivity(RoundPasscodeActivity.class,
+                shadowOf(settings).getNextStartedActivity());
+        assertThrows(IndexOutOfBoundsException.class, first::setup);
+        // Its photo circles, added before the keys, are placed apart on this 320 px wide screen too.
+        ViewGroup pad = first.get().findViewById(R.id.rel_round_pin_lock);
+        Set<List<Integer>> places = new HashSet<>();
+        for (int i = pad.getChildCount() - 10; i < pad.getChildCount(); i++) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) pad.getChildAt(i).getLayoutParams();
+            places.add(Arrays.asList(params.leftMargin, params.topMargin));
+        }
+        assertEquals(10, places.size());
         assertThrows(IndexOutOfBoundsException.class, () -> fromSettings(R.id.txt_PolygonPasscode));
         Intent round = new Intent(RuntimeEnvironment.getApplication(), RoundPasscodeConfirmActivity.class);
         assertThrows(IndexOutOfBoundsException.class,

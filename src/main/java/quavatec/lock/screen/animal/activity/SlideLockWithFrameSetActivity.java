@@ -152,7 +152,7 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
         isSlideLockSet = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_is_set_slide_lock", false);
         isFrameLockSet = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_is_set_frame_lock", false);
         selectedFrameIndex = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_frame_position", 0);
-        // This field is read once at start-up, and selectedFrameIndex is also read only here.
+        // This field is read once at start-up; selectedFrameIndex also follows each frame tap.
         savedUri = PreferenceHelper.getString2(getApplicationContext(), "prf_selected_uri", null);
 
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -386,6 +386,7 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
                         // The frame position is saved only when a photo has been chosen. Otherwise
                         // the toast is shown and the previous position is kept.
                         PreferenceHelper.putInt(getApplicationContext(), "prf_selected_frame_position", holder.getAdapterPosition());
+                        selectedFrameIndex = holder.getAdapterPosition();
                     } else {
                         Toast.makeText(context, "Please first choose photo from the gallery", Toast.LENGTH_SHORT).show();
                     }

@@ -159,6 +159,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     boolean regularPinEnabled, shapePatternEnabled, buttonPatternEnabled,
              photoPatternEnabled, photoPinEnabled, roundPinEnabled, polygonPinEnabled;
     private int stopStartId = 0;
+    private io.reactivex.disposables.Disposable lockStateSubscription;
     private Context appContext = null;
 
     /**
@@ -182,12 +183,13 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         serviceHandler = new ServiceHandler();
+        stopStartId = startId;
         if (isLockEnabled()) {
             // Removes any overlay left from an earlier start and drops the cached window objects,
             // so initPages inflates a fresh view. Adding a view that is already attached to the
             // window manager throws.
             if (windowManager != null) {
-                if (lockView != null) {
+                if (lockView != null && isLockViewAttached()) {
                     windowManager.removeView(lockView);
                 }
                 windowManager = null;
@@ -340,8 +342,11 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 startActivity(permissionIntent);
                 // While the permission screen is open, every value the relay pushes calls
                 // showLockView and the Boolean itself is ignored. showLockView adds nothing once
-                // the window fields have been cleared.
-                KeyguardHelper.getInstance(appContext).getLockStateRelay()
+                // the window fields have been cleared. A later start replaces this subscription.
+                if (lockStateSubscription != null) {
+                    lockStateSubscription.dispose();
+                }
+                lockStateSubscription = KeyguardHelper.getInstance(appContext).getLockStateRelay()
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Boolean>() {
                             @Override
@@ -362,8 +367,9 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     * */
 
     private void showLockView() {
-        // After hideLockView, or before the window objects are built, this method does nothing.
-        if (windowManager != null && lockView != null && layoutParams != null) {
+        // After hideLockView, before the window objects are built, or while the view is already
+        // shown, this method does nothing.
+        if (windowManager != null && lockView != null && layoutParams != null && !isLockViewAttached()) {
             // Returning false leaves the touch unconsumed, so normal touch handling continues.
             lockView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -412,7 +418,8 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     * */
 
     private void readScreenSize() {
-        // Widths are in pixels, and the pads compare them against exact values.
+        // Widths are in pixels; the pads pick their sizes and positions for 540, 720 or 1080 by
+        // them.
         DisplayMetrics displayMetrics = appContext.getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
@@ -579,6 +586,10 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             // ACTION_TIME_TICK is sent once a minute and only to receivers registered at runtime,
             // which is why it is registered here.
             filter.addAction(Intent.ACTION_TIME_TICK);
+            // A rebuilt overlay replaces the receiver of the previous one.
+            if (timeReceiverRegistered) {
+                unregisterReceiver(timeDateReceiver);
+            }
             timeDateReceiver = new TimeDateReceiver(timeText, dateText);
             registerReceiver(timeDateReceiver, filter);
             // This flag lets onDestroy unregister only a receiver that was actually registered;
@@ -647,6 +658,9 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
         // styled.
         if (timeReceiverRegistered) {
             unregisterReceiver(timeDateReceiver);
+        }
+        if (lockStateSubscription != null) {
+            lockStateSubscription.dispose();
         }
     }
 
@@ -1149,11 +1163,11 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 RelativeLayout.LayoutParams params1;
                 RelativeLayout.LayoutParams params2;
                 RelativeLayout.LayoutParams params3;
-                // Only widths of exactly 720, 1080 and 540 px get a size and margins. At 1080, for
-                // example, each tile is 210 x 210 px, placed at xPositions6[i], yPositions6[i].
-                // Any other width adds the tile without these params, and every position array
-                // needs at least ten entries.
-                switch (screenWidth) {
+                // Sizes and margins are set for 720, 1080 and 540 px; any other width takes the
+                // set of the next smaller one (below 720, the 540 set). At 1080, for example, each
+                // tile is 210 x 210 px, placed at xPositions6[i], yPositions6[i]. Every position
+                // array needs at least ten entries.
+                switch (screenWidth < 720 ? 540 : screenWidth < 1080 ? 720 : 1080) {
                     case 720:
                         params1 = new RelativeLayout.LayoutParams(135, 135);
                         params1.setMargins(AppConstants.xPositions4[i], AppConstants.yPositions4[i], 0, 0);
@@ -1204,7 +1218,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 RelativeLayout.LayoutParams nparams4;
                 RelativeLayout.LayoutParams nparams3;
                 RelativeLayout.LayoutParams nparams5;
-                switch (screenWidth) {
+                switch (screenWidth < 720 ? 540 : screenWidth < 1080 ? 720 : 1080) {
                     case 720:
                         nparams4 = new RelativeLayout.LayoutParams(135, 135);
                         nparams4.setMargins(AppConstants.xPositions4[i], AppConstants.yPositions4[i], 0, 0);
@@ -1337,7 +1351,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 RelativeLayout.LayoutParams params1;
                 RelativeLayout.LayoutParams params3;
                 RelativeLayout.LayoutParams params2;
-                switch (screenWidth) {
+                switch (screenWidth < 720 ? 540 : screenWidth < 1080 ? 720 : 1080) {
                     case 720:
                         params1 = new RelativeLayout.LayoutParams(135, 135);
                         params1.setMargins(AppConstants.xPositions1[i], AppConstants.yPositions1[i], 0, 0);
@@ -1385,7 +1399,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 RelativeLayout.LayoutParams nparams4;
                 RelativeLayout.LayoutParams nparams3;
                 RelativeLayout.LayoutParams nparams5;
-                switch (screenWidth) {
+                switch (screenWidth < 720 ? 540 : screenWidth < 1080 ? 720 : 1080) {
                     case 720:
                         nparams4 = new RelativeLayout.LayoutParams(135, 135);
                         nparams4.setMargins(AppConstants.xPositions1[i], AppConstants.yPositions1[i], 0, 0);

@@ -101,7 +101,7 @@ public class AppConstants
     public static int[] yPositions4 = {863, 339, 339, 339, 339, 510, 510, 510, 681, 681};
 
     public static int[] xPositions5 = {257, 32, 185, 333, 482, 104, 257, 405, 179, 332};
-    public static int[] yPositions5 = {669, 262, 390, 390, 518, 518, 518, 647, 647, 647};
+    public static int[] yPositions5 = {669, 262, 262, 262, 262, 390, 390, 390, 518, 518};
 
     public static int[] xPositions6 = {431, 52, 310, 560, 811, 173, 431, 681, 300, 558};
     public static int[] yPositions6 = {1257, 516, 516, 516, 516, 756, 756, 756, 1016, 1016};

@@ -131,6 +131,7 @@ public class BackgroundBuilder
             catch (OutOfMemoryError e)
             {
                 e.printStackTrace();
+                result = null;
             }
         }
 
@@ -168,6 +169,7 @@ public class BackgroundBuilder
             catch (OutOfMemoryError e)
             {
                 e.printStackTrace();
+                result = null;
             }
         }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewTreeObserver;
 
 /**
  * Singleton for keyguard state, keyboard visibility and status bar height.
@@ -64,21 +63,14 @@ public class KeyguardHelper
         // The context must be an Activity, because of the cast.
         View contentView = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
 
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
-        {
-            @Override
-            public void onGlobalLayout()
-            {
-                int heightDiff = contentView.getRootView().getHeight() - contentView.getHeight();
+        int heightDiff = contentView.getRootView().getHeight() - contentView.getHeight();
 
-                // The keyboard counts as open when the root view is more than 100 px taller than
-                // the content view.
-                if (heightDiff > 100)
-                {
-                    isOpened[0] = true;
-                }
-            }
-        });
+        // The keyboard counts as open when the root view is more than 100 px taller than the
+        // content view.
+        if (heightDiff > 100)
+        {
+            isOpened[0] = true;
+        }
 
         return isOpened[0];
     }

@@ -191,7 +191,8 @@ public class GridAdsLoader {
     }
 
     public void reportClick(String packageName) {
-        // getParams() reads this field when Volley sends the request, not when it is queued.
+        // getParams() reads the argument, not this field, so each queued request keeps its own
+        // package.
         clickedPackage = packageName;
 
         try {
@@ -215,7 +216,7 @@ public class GridAdsLoader {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put(ApiConstants.PARAM_FROM_PACKAGE, activity.getPackageName());
-                    params.put(ApiConstants.PARAM_CLICKED_PACKAGE, clickedPackage);
+                    params.put(ApiConstants.PARAM_CLICKED_PACKAGE, packageName);
                     return params;
                 }
             };

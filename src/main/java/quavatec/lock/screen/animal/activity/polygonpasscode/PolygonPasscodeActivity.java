@@ -127,18 +127,18 @@ public class PolygonPasscodeActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Sizes and places tile i of the pad and adds it. Positions are only defined for 540, 720 and
-     * 1080 pixel wide screens.
+     * Sizes and places tile i of the pad and adds it. Positions are defined for 540, 720 and 1080
+     * pixel wide screens; any other width takes the set of the next smaller one (below 720, 540).
      */
     private void placeTile(ImageView tile, int i) {
         RelativeLayout.LayoutParams layoutParams = null;
-        if (screenWidth == 720) {
+        if (screenWidth >= 720 && screenWidth < 1080) {
             layoutParams = new RelativeLayout.LayoutParams(135, 135);
             layoutParams.setMargins(AppConstants.xPositions4[i], AppConstants.yPositions4[i], 0, 0);
-        } else if (screenWidth == 1080) {
+        } else if (screenWidth >= 1080) {
             layoutParams = new RelativeLayout.LayoutParams(210, 210);
             layoutParams.setMargins(AppConstants.xPositions6[i], AppConstants.yPositions6[i], 0, 0);
-        } else if (screenWidth == 540) {
+        } else if (screenWidth < 720) {
             layoutParams = new RelativeLayout.LayoutParams(75, 75);
             layoutParams.setMargins(AppConstants.xPositions5[i], AppConstants.yPositions5[i], 0, 0);
         }

@@ -139,24 +139,24 @@ public class PolygonPasscodeConfirmActivity extends AppCompatActivity implements
 
             imageSlots[i3].setId(i3);
             imageSlots[i3].setTag(i3);
-            // Only widths 720, 1080 and 540 get a size and position. The sizes are 135, 210 and 75
-            // px with tables 4, 6 and 5. Any other width leaves the view without explicit layout
-            // params.
-            if (screenWidth == 720) {
+            // Widths 720, 1080 and 540 get a size and position: 135, 210 and 75 px with tables 4, 6
+            // and 5. Any other width takes the set of the next smaller one (below 720, the 540
+            // set).
+            if (screenWidth >= 720 && screenWidth < 1080) {
                 LayoutParams params = new LayoutParams(135,
                         135);
                 params.setMargins(AppConstants.xPositions4[i3], AppConstants.yPositions4[i3], 0, 0);
                 imageSlots[i3].setLayoutParams(params);
             }
 
-            if (screenWidth == 1080) {
+            if (screenWidth >= 1080) {
                 LayoutParams params = new LayoutParams(210,
                         210);
                 params.setMargins(AppConstants.xPositions6[i3], AppConstants.yPositions6[i3], 0, 0);
                 imageSlots[i3].setLayoutParams(params);
             }
 
-            if (screenWidth == 540) {
+            if (screenWidth < 720) {
                 LayoutParams params = new LayoutParams(75,
                         75);
                 params.setMargins(AppConstants.xPositions5[i3], AppConstants.yPositions5[i3], 0, 0);
@@ -200,21 +200,21 @@ public class PolygonPasscodeConfirmActivity extends AppCompatActivity implements
             digitButtons[i].setTag(i);
             digitButtons[i].setClickable(true);
 
-            if (screenWidth == 720) {
+            if (screenWidth >= 720 && screenWidth < 1080) {
                 LayoutParams params = new LayoutParams(135,
                         135);
                 params.setMargins(AppConstants.xPositions4[i], AppConstants.yPositions4[i], 0, 0);
                 digitButtons[i].setLayoutParams(params);
             }
 
-            if (screenWidth == 1080) {
+            if (screenWidth >= 1080) {
                 LayoutParams params = new LayoutParams(210,
                         210);
                 params.setMargins(AppConstants.xPositions6[i], AppConstants.yPositions6[i], 0, 0);
                 digitButtons[i].setLayoutParams(params);
             }
 
-            if (screenWidth == 540) {
+            if (screenWidth < 720) {
                 LayoutParams params = new LayoutParams(75,
                         75);
                 params.setMargins(AppConstants.xPositions5[i], AppConstants.yPositions5[i], 0, 0);

@@ -87,24 +87,25 @@ public class RoundPasscodeActivity extends AppCompatActivity implements View.OnC
         // Read before building circles and keys, because the mask, key frames and hover drawable
         // all depend on the selected shape.
         shapePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_roundpinlock_shape_position", 0);
-        // Circle positions are only defined for 540, 720 and 1080 pixel wide screens
+        // Circle positions are defined for 540, 720 and 1080 pixel wide screens; any other
+        // width takes the set of the next smaller one (below 720, the 540 set).
         for (int i = 0; i < pinCircles.length; i++) {
             pinCircles[i] = new ImageView(this);
             // Circles and keys both get ids 0 to 9, but only keys have listeners, so the shared
             // ids never reach the digit switch from a circle.
             pinCircles[i].setId(i);
             pinCircles[i].setTag(i);
-            if (screenWidth == 720) {
+            if (screenWidth >= 720 && screenWidth < 1080) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(135, 135);
                 layoutParams.setMargins(AppConstants.xPositions1[i], AppConstants.yPositions1[i], 0, 0);
                 pinCircles[i].setLayoutParams(layoutParams);
             }
-            if (screenWidth == 1080) {
+            if (screenWidth >= 1080) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(210, 210);
                 layoutParams.setMargins(AppConstants.xPositions3[i], AppConstants.yPositions3[i], 0, 0);
                 pinCircles[i].setLayoutParams(layoutParams);
             }
-            if (screenWidth == 540) {
+            if (screenWidth < 720) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(75, 75);
                 layoutParams.setMargins(AppConstants.xPositions2[i], AppConstants.yPositions2[i], 0, 0);
                 pinCircles[i].setLayoutParams(layoutParams);
@@ -142,17 +143,17 @@ public class RoundPasscodeActivity extends AppCompatActivity implements View.OnC
             keypadButtons[i].setId(i);
             keypadButtons[i].setTag(i);
             keypadButtons[i].setClickable(true);
-            if (screenWidth == 720) {
+            if (screenWidth >= 720 && screenWidth < 1080) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(135, 135);
                 layoutParams.setMargins(AppConstants.xPositions1[i], AppConstants.yPositions1[i], 0, 0);
                 keypadButtons[i].setLayoutParams(layoutParams);
             }
-            if (screenWidth == 1080) {
+            if (screenWidth >= 1080) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(210, 210);
                 layoutParams.setMargins(AppConstants.xPositions3[i], AppConstants.yPositions3[i], 0, 0);
                 keypadButtons[i].setLayoutParams(layoutParams);
             }
-            if (screenWidth == 540) {
+            if (screenWidth < 720) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(75, 75);
                 layoutParams.setMargins(AppConstants.xPositions2[i], AppConstants.yPositions2[i], 0, 0);
                 keypadButtons[i].setLayoutParams(layoutParams);

@@ -102,22 +102,23 @@ public class RoundPasscodeConfirmActivity extends AppCompatActivity implements V
         backgroundView.setImageBitmap(backgroundHelper.createBackground());
         shapePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_roundpinlock_shape_position", 0);
         savedPin = getIntent().getStringExtra("Pin");
-        // Circle positions are only defined for 540, 720 and 1080 pixel wide screens
+        // Circle positions are defined for 540, 720 and 1080 pixel wide screens; any other
+        // width takes the set of the next smaller one (below 720, the 540 set).
         for (int i = 0; i < pinCircles.length; i++) {
             pinCircles[i] = new ImageView(this);
             pinCircles[i].setId(i);
             pinCircles[i].setTag(i);
-            if (screenWidth == 720) {
+            if (screenWidth >= 720 && screenWidth < 1080) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(135, 135);
                 layoutParams.setMargins(AppConstants.xPositions1[i], AppConstants.yPositions1[i], 0, 0);
                 pinCircles[i].setLayoutParams(layoutParams);
             }
-            if (screenWidth == 1080) {
+            if (screenWidth >= 1080) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(210, 210);
                 layoutParams.setMargins(AppConstants.xPositions3[i], AppConstants.yPositions3[i], 0, 0);
                 pinCircles[i].setLayoutParams(layoutParams);
             }
-            if (screenWidth == 540) {
+            if (screenWidth < 720) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(75, 75);
                 layoutParams.setMargins(AppConstants.xPositions2[i], AppConstants.yPositions2[i], 0, 0);
                 pinCircles[i].setLayoutParams(layoutParams);
@@ -148,17 +149,17 @@ public class RoundPasscodeConfirmActivity extends AppCompatActivity implements V
             keypadButtons[i].setId(i);
             keypadButtons[i].setTag(i);
             keypadButtons[i].setClickable(true);
-            if (screenWidth == 720) {
+            if (screenWidth >= 720 && screenWidth < 1080) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(135, 135);
                 layoutParams.setMargins(AppConstants.xPositions1[i], AppConstants.yPositions1[i], 0, 0);
                 keypadButtons[i].setLayoutParams(layoutParams);
             }
-            if (screenWidth == 1080) {
+            if (screenWidth >= 1080) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(210, 210);
                 layoutParams.setMargins(AppConstants.xPositions3[i], AppConstants.yPositions3[i], 0, 0);
                 keypadButtons[i].setLayoutParams(layoutParams);
             }
-            if (screenWidth == 540) {
+            if (screenWidth < 720) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(75, 75);
                 layoutParams.setMargins(AppConstants.xPositions2[i], AppConstants.yPositions2[i], 0, 0);
                 keypadButtons[i].setLayoutParams(layoutParams);
