@@ -77,7 +77,7 @@ public class HomeScreenTest {
         ForgetPwdRecoveryActivity answer = Robolectric.buildActivity(ForgetPwdRecoveryActivity.class, recovery).setup().get();
         ((EditText) answer.findViewById(R.id.edt_password)).setText("rex");
         answer.findViewById(R.id.btn_recover).performClick();
-        assertEquals("rex", PreferenceHelper.getString2(main, "prf_set_forget_password", ""));
+        assertEquals("rex", PreferenceHelper.getString(main, "prf_set_forget_password", ""));
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(answer).getNextStartedActivity().getComponent().getClassName());
         assertTrue(answer.isFinishing());

@@ -92,7 +92,7 @@ public class DateTimeSetActivity extends AppCompatActivity implements View.OnCli
 
     public void setupLockSwitch() {
         // The switch and status text reflect the stored flag, which defaults to off.
-        if (PreferenceHelper.getBoolean2(getApplicationContext(), "prf_is_set_datetime", false)) {
+        if (PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_datetime", false)) {
             lockSwitch.setChecked(true);
             statusText.setText("Current Status : ON");
         } else {
@@ -172,7 +172,7 @@ public class DateTimeSetActivity extends AppCompatActivity implements View.OnCli
         try {
             ColorPickerDialogBuilder.with(this)
                     .setTitle("Choose color")
-                    .a(PreferenceHelper.getInt2(getApplicationContext(),"prf_set_color_code",0))
+                    .a(PreferenceHelper.getInt(getApplicationContext(),"prf_set_color_code",0))
                     .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                     .b(12)
                     .a(false)
@@ -207,11 +207,11 @@ public class DateTimeSetActivity extends AppCompatActivity implements View.OnCli
         {
             // Zero counts as unset and is replaced with white. A chosen color whose int value is 0
             // therefore comes back as white.
-            if(PreferenceHelper.getInt2(getApplicationContext(),"prf_set_color_code",0)==0)
+            if(PreferenceHelper.getInt(getApplicationContext(),"prf_set_color_code",0)==0)
             {
                 PreferenceHelper.putInt(getApplicationContext(),"prf_set_color_code",Color.WHITE);
             }
-            colorPreview.setBackgroundColor(PreferenceHelper.getInt2(getApplicationContext(),"prf_set_color_code",0));
+            colorPreview.setBackgroundColor(PreferenceHelper.getInt(getApplicationContext(),"prf_set_color_code",0));
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -228,7 +228,7 @@ public class DateTimeSetActivity extends AppCompatActivity implements View.OnCli
     private void ensureDefaultFont() {
         try {
             // An empty or missing font name falls back to the first entry in FONT_PATHS.
-            if (PreferenceHelper.getString2(getApplicationContext(), "prf_set_date_font_name", "").equals(""))
+            if (PreferenceHelper.getString(getApplicationContext(), "prf_set_date_font_name", "").equals(""))
                 PreferenceHelper.putString(getApplicationContext(), "prf_set_date_font_name", AppConstants.FONT_PATHS[0]);
         } catch (Exception e) {
             e.printStackTrace();

@@ -79,7 +79,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
             // settings.
             case 200:
 
-                if (PreferenceHelper.getString2(getApplicationContext(), "prf_set_forget_password", "").length() == 0) {
+                if (PreferenceHelper.getString(getApplicationContext(), "prf_set_forget_password", "").length() == 0) {
                     startActivity(new Intent(getApplicationContext(), ForgetPwdRecoveryActivity.class));
                 } else {
                     startActivity(new Intent(getApplicationContext(), SettingActivity.class));
@@ -116,7 +116,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
 
         // Sets the flag only on the first run. From then on it is always true and is left
         // unchanged.
-        if (PreferenceHelper.getBoolean2(getApplicationContext(), "prf_is_set_datetime", false) == false) {
+        if (PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_datetime", false) == false) {
             PreferenceHelper.putBoolean(getApplicationContext(), "prf_is_set_datetime", true);
         }
     }

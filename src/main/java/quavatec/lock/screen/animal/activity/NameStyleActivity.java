@@ -91,7 +91,7 @@ public class NameStyleActivity extends AppCompatActivity implements View.OnClick
 
     private void loadSavedName() {
 
-        String nameString = PreferenceHelper.getString2(getApplicationContext(), "prf_set_dis_lock_name", "");
+        String nameString = PreferenceHelper.getString(getApplicationContext(), "prf_set_dis_lock_name", "");
 
         // An empty stored name shows the default text. showNameDialog uses the same default.
         if (nameString.length() != 0) {
@@ -139,7 +139,7 @@ public class NameStyleActivity extends AppCompatActivity implements View.OnClick
             TextView okButton = (TextView) dialog.findViewById(R.id.dialogbtnok);
             TextView cancelButton = (TextView) dialog.findViewById(R.id.dialogbtncan);
 
-            String nameString = PreferenceHelper.getString2(getApplicationContext(), "prf_set_dis_lock_name", "");
+            String nameString = PreferenceHelper.getString(getApplicationContext(), "prf_set_dis_lock_name", "");
 
             if (nameString.length() != 0) {
                 nameEdit.setText(nameString);
@@ -221,7 +221,7 @@ public class NameStyleActivity extends AppCompatActivity implements View.OnClick
         try {
 
             // The picker opens on the stored color, or 0 when none is stored.
-            ColorPickerDialogBuilder.with(NameStyleActivity.this).setTitle("Choose color").a(PreferenceHelper.getInt2(getApplicationContext(), "prf_set_name_color", 0))
+            ColorPickerDialogBuilder.with(NameStyleActivity.this).setTitle("Choose color").a(PreferenceHelper.getInt(getApplicationContext(), "prf_set_name_color", 0))
                     .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).b(12).a(false).setOnColorSelectedListener(new OnColorSelectedListener() {
 
                 @Override
@@ -257,11 +257,11 @@ public class NameStyleActivity extends AppCompatActivity implements View.OnClick
 
             // 0 counts as unset and is replaced with -1, the ARGB int 0xFFFFFFFF, which is opaque
             // white. A picked fully transparent black (0) therefore also turns into white.
-            if (PreferenceHelper.getInt2(getApplicationContext(), "prf_set_name_color", 0) == 0) {
+            if (PreferenceHelper.getInt(getApplicationContext(), "prf_set_name_color", 0) == 0) {
                 PreferenceHelper.putInt(getApplicationContext(), "prf_set_name_color", -1);
             }
 
-            colorPreview.setBackgroundColor(PreferenceHelper.getInt2(getApplicationContext(), "prf_set_name_color", 0));
+            colorPreview.setBackgroundColor(PreferenceHelper.getInt(getApplicationContext(), "prf_set_name_color", 0));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -118,23 +118,23 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
 
     //Load selected Background from gallery, color or drawable
     private void loadBackground() {
-        boolean isSetGallery = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_is_set_gallery", false);
-        boolean isSetBgColor = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_is_set_bgcolor", false);
-        boolean isSetBackground = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_is_set_background", false);
+        boolean isSetGallery = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_gallery", false);
+        boolean isSetBgColor = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_bgcolor", false);
+        boolean isSetBackground = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_background", false);
 
         // Only one source is used, checked in this order: gallery image, then colour, then
         // built-in background, then the bundled default.
         if (isSetGallery) {
-            backgroundBitmap = UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString2(getApplicationContext(), "prf_selected_gallery_img_uri", "")));
+            backgroundBitmap = UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString(getApplicationContext(), "prf_selected_gallery_img_uri", "")));
             backgroundView.setImageBitmap(backgroundBitmap);
         } else if (isSetBgColor) {
             // A full-screen ARGB_8888 bitmap takes 4 bytes per pixel, so 1080x1920 needs about 8.3
             // MB.
             backgroundBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
-            backgroundBitmap.eraseColor(PreferenceHelper.getInt2(getApplicationContext(), "prf_background_img_color", 0));
+            backgroundBitmap.eraseColor(PreferenceHelper.getInt(getApplicationContext(), "prf_background_img_color", 0));
             backgroundView.setImageBitmap(backgroundBitmap);
         } else if (isSetBackground) {
-            int backgroundPosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_background_img_position", 0);
+            int backgroundPosition = PreferenceHelper.getInt(getApplicationContext(), "prf_background_img_position", 0);
             backgroundBitmap = bgProvider.getBackground(backgroundPosition);
             backgroundView.setImageBitmap(backgroundBitmap);
         } else {
@@ -149,11 +149,11 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
 
     //To setup events and some views
     private void setupViews() {
-        isSlideLockSet = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_is_set_slide_lock", false);
-        isFrameLockSet = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_is_set_frame_lock", false);
-        selectedFrameIndex = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_frame_position", 0);
+        isSlideLockSet = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_slide_lock", false);
+        isFrameLockSet = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_frame_lock", false);
+        selectedFrameIndex = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_frame_position", 0);
         // This field is read once at start-up; selectedFrameIndex also follows each frame tap.
-        savedUri = PreferenceHelper.getString2(getApplicationContext(), "prf_selected_uri", null);
+        savedUri = PreferenceHelper.getString(getApplicationContext(), "prf_selected_uri", null);
 
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -364,8 +364,8 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
                 @Override
                 public void onClick(View v) {
 
-                    String uri = PreferenceHelper.getString2(getApplicationContext(), "prf_selected_uri", "");
-                    boolean isSetUri = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_is_set_uri", false);
+                    String uri = PreferenceHelper.getString(getApplicationContext(), "prf_selected_uri", "");
+                    boolean isSetUri = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_uri", false);
 
                     if (isSetUri) {
                         if (uri != null) {

@@ -311,17 +311,17 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     private void loadLockSettings() {
         // Every setting defaults to false when it is missing, so without saved settings the empty
         // page is used and no pad style is set up.
-        hasPinSet = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_set_pin", false);
-        lockEnabled = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_is_set_lock", false);
-        slideLockEnabled = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_is_set_slide_lock", false);
-        dateTimeEnabled = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_is_set_datetime", false);
-        regularPinEnabled = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_set_regular_pin_lock", false);
-        shapePatternEnabled = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_set_shape_pattern_lock", false);
-        buttonPatternEnabled = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_set_button_pattern_lock", false);
-        photoPatternEnabled = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_set_photo_pattern_lock", false);
-        photoPinEnabled = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_pin_lock_photo", false);
-        roundPinEnabled = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_set_round_shape_pin_lock", false);
-        polygonPinEnabled = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_set_polygon_shape_pin_lock", false);
+        hasPinSet = PreferenceHelper.getBoolean(getApplicationContext(), "prf_set_pin", false);
+        lockEnabled = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_lock", false);
+        slideLockEnabled = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_slide_lock", false);
+        dateTimeEnabled = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_datetime", false);
+        regularPinEnabled = PreferenceHelper.getBoolean(getApplicationContext(), "prf_set_regular_pin_lock", false);
+        shapePatternEnabled = PreferenceHelper.getBoolean(getApplicationContext(), "prf_set_shape_pattern_lock", false);
+        buttonPatternEnabled = PreferenceHelper.getBoolean(getApplicationContext(), "prf_set_button_pattern_lock", false);
+        photoPatternEnabled = PreferenceHelper.getBoolean(getApplicationContext(), "prf_set_photo_pattern_lock", false);
+        photoPinEnabled = PreferenceHelper.getBoolean(getApplicationContext(), "prf_pin_lock_photo", false);
+        roundPinEnabled = PreferenceHelper.getBoolean(getApplicationContext(), "prf_set_round_shape_pin_lock", false);
+        polygonPinEnabled = PreferenceHelper.getBoolean(getApplicationContext(), "prf_set_polygon_shape_pin_lock", false);
     }
 
     private boolean isLockEnabled() {
@@ -539,7 +539,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     private void setupForgetPasswordButton() {
         // The answer is read once here, so a value saved later is seen only after the overlay is
         // rebuilt. An empty stored answer never unlocks, and the comparison ignores case.
-        final String forgetPassword = PreferenceHelper.getString2(getApplicationContext(), "prf_set_forget_password", "");
+        final String forgetPassword = PreferenceHelper.getString(getApplicationContext(), "prf_set_forget_password", "");
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -558,24 +558,24 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     private void applySlideStyle() {
         if (dateTimeEnabled) {
             // 0 means unset, so a stored colour equal to 0 (Color.TRANSPARENT) is never applied.
-            if (PreferenceHelper.getInt2(getApplicationContext(), "prf_set_color_code", 0) != 0) {
-                int mColor = PreferenceHelper.getInt2(getApplicationContext(), "prf_set_color_code", 0);
+            if (PreferenceHelper.getInt(getApplicationContext(), "prf_set_color_code", 0) != 0) {
+                int mColor = PreferenceHelper.getInt(getApplicationContext(), "prf_set_color_code", 0);
                 dateText.setTextColor(mColor);
                 timeText.setTextColor(mColor);
             }
             // The stored name is loaded as an asset path. Typeface.createFromAsset throws if no
             // asset has that path.
-            if (PreferenceHelper.getString2(getApplicationContext(),
+            if (PreferenceHelper.getString(getApplicationContext(),
                     "prf_set_date_font_name", "").length() != 0) {
                 Typeface typeface = Typeface.createFromAsset(
                         getApplicationContext().getAssets(),
-                        PreferenceHelper.getString2(getApplicationContext(), "prf_set_date_font_name", ""));
+                        PreferenceHelper.getString(getApplicationContext(), "prf_set_date_font_name", ""));
                 dateText.setTypeface(typeface);
                 timeText.setTypeface(typeface);
             } else {
                 Typeface typeface = Typeface.createFromAsset(
                         getApplicationContext().getAssets(),
-                        PreferenceHelper.getString2(getApplicationContext(),
+                        PreferenceHelper.getString(getApplicationContext(),
                                 "prf_set_date_font_name",
                                 AppConstants.FONT_PATHS[0]));
                 dateText.setTypeface(typeface);
@@ -600,27 +600,27 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             timeTicker.update();
         }
         // An empty stored name keeps the text from the layout.
-        if (PreferenceHelper.getString2(getApplicationContext(),
+        if (PreferenceHelper.getString(getApplicationContext(),
                 "prf_set_dis_lock_name", "").length() != 0) {
-            String disLockName = PreferenceHelper.getString2(getApplicationContext(), "prf_set_dis_lock_name", "");
+            String disLockName = PreferenceHelper.getString(getApplicationContext(), "prf_set_dis_lock_name", "");
             lockNameText.setText(disLockName);
         }
         // The same rule applies: 0 counts as unset. The back image is tinted with the name colour.
-        if (PreferenceHelper.getInt2(getApplicationContext(), "prf_set_name_color", 0) != 0) {
-            int color = PreferenceHelper.getInt2(getApplicationContext(), "prf_set_name_color", 0);
+        if (PreferenceHelper.getInt(getApplicationContext(), "prf_set_name_color", 0) != 0) {
+            int color = PreferenceHelper.getInt(getApplicationContext(), "prf_set_name_color", 0);
             lockNameText.setTextColor(color);
             backImage.setColorFilter(color);
         }
-        if (PreferenceHelper.getString2(getApplicationContext(),
+        if (PreferenceHelper.getString(getApplicationContext(),
                 "prf_set_name_font_style", "").length() != 0) {
             Typeface typeface = Typeface.createFromAsset(
                     getApplicationContext().getAssets(),
-                    PreferenceHelper.getString2(getApplicationContext(), "prf_set_name_font_style", ""));
+                    PreferenceHelper.getString(getApplicationContext(), "prf_set_name_font_style", ""));
             lockNameText.setTypeface(typeface);
         } else {
             Typeface typeface = Typeface.createFromAsset(
                     getApplicationContext().getAssets(),
-                    PreferenceHelper.getString2(getApplicationContext(), "prf_set_name_font_style",
+                    PreferenceHelper.getString(getApplicationContext(), "prf_set_name_font_style",
                             AppConstants.FONT_PATHS[0]));
             lockNameText.setTypeface(typeface);
         }
@@ -632,8 +632,8 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
         }
         String uriPath;
         int framePosition;
-        uriPath = PreferenceHelper.getString2(getApplicationContext(), "prf_selected_uri", "");
-        framePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_frame_position", 0);
+        uriPath = PreferenceHelper.getString(getApplicationContext(), "prf_selected_uri", "");
+        framePosition = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_frame_position", 0);
         // With no photo selected the mask stays hidden. Otherwise the photo is clipped by the
         // frame mask and the frame at framePosition.
         if (uriPath.length() == 0) {
@@ -674,7 +674,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             polygonPinLayout.setVisibility(View.GONE);
             roundPinLayout.setVisibility(View.GONE);
             PreferenceHelper.preferencesLoaded = true;
-            final String buttonPatternStyle = PreferenceHelper.getString2(getApplicationContext(), "prf_button_pattern_style", "");
+            final String buttonPatternStyle = PreferenceHelper.getString(getApplicationContext(), "prf_button_pattern_style", "");
             // messageHandler and clearMessageTask are shared by the three pattern setups, and
             // whichever setup runs last owns them.
             messageHandler = new Handler();
@@ -730,7 +730,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             polygonPinLayout.setVisibility(View.GONE);
             roundPinLayout.setVisibility(View.GONE);
             PreferenceHelper.preferencesLoaded = true;
-            final String shapePatternStyle = PreferenceHelper.getString2(getApplicationContext(), "prf_shape_pattern_style", "");
+            final String shapePatternStyle = PreferenceHelper.getString(getApplicationContext(), "prf_shape_pattern_style", "");
             messageHandler = new Handler();
             clearMessageTask = new Runnable() {
                 public void run() {
@@ -777,7 +777,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             polygonPinLayout.setVisibility(View.GONE);
             roundPinLayout.setVisibility(View.GONE);
             PreferenceHelper.preferencesLoaded = true;
-            final String photoPatternStyle = PreferenceHelper.getString2(getApplicationContext(), "prf_photo_pattern_style", "");
+            final String photoPatternStyle = PreferenceHelper.getString(getApplicationContext(), "prf_photo_pattern_style", "");
             messageHandler = new Handler();
             clearMessageTask = new Runnable() {
                 public void run() {
@@ -838,10 +838,10 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
 
             // If both flags are true, the button drawables are applied second and replace the
             // shape drawables.
-            Boolean isSetShapePinLock = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_is_set_shape_pin_lock", false);
-            Boolean isSetButtonPinLock = PreferenceHelper.getBoolean2(getApplicationContext(), "prf_is_set_button_pin_lock", false);
+            Boolean isSetShapePinLock = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_shape_pin_lock", false);
+            Boolean isSetButtonPinLock = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_button_pin_lock", false);
             if (isSetShapePinLock) {
-                int shapeposition = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_pinlock_shape_position", 0);
+                int shapeposition = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_shape_position", 0);
                 oneButton.setBackground(themeProvider.getShapeDrawable(shapeposition));
                 twoButton.setBackground(themeProvider.getShapeDrawable(shapeposition));
                 threeButton.setBackground(themeProvider.getShapeDrawable(shapeposition));
@@ -854,7 +854,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 zeroButton.setBackground(themeProvider.getShapeDrawable(shapeposition));
             }
             if (isSetButtonPinLock) {
-                int shapeposition = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_pinlock_button_position", 0);
+                int shapeposition = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_button_position", 0);
                 oneButton.setBackground(themeProvider.getButtonDrawable(shapeposition));
                 twoButton.setBackground(themeProvider.getButtonDrawable(shapeposition));
                 threeButton.setBackground(themeProvider.getButtonDrawable(shapeposition));
@@ -867,7 +867,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 zeroButton.setBackground(themeProvider.getButtonDrawable(shapeposition));
                 // Only button position 6 gets black digit text; other positions keep the colour
                 // from the layout.
-                blackenTextAtSix(PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_pinlock_button_position", 0));
+                blackenTextAtSix(PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_button_position", 0));
             }
             // Digit taps only append text. This watcher fills the dots and runs the check, so it
             // must stay attached to passEdit.
@@ -886,7 +886,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                         // This runs on every change to the text, including the clears below.
                         updateRegularPinDots(passEdit.getText().length());
                         if (passEdit.getText().length() == 4) {
-                            String sp = PreferenceHelper.getString2(getApplicationContext(), "prf_set_pin_code", "");
+                            String sp = PreferenceHelper.getString(getApplicationContext(), "prf_set_pin_code", "");
                             if (sp.equalsIgnoreCase(passEdit.getText().toString())) {
                                 hideLockView();
                             } else {
@@ -916,8 +916,8 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             roundPinLayout.setVisibility(View.GONE);
             photoPinEdit.setVisibility(View.GONE);
             // Both positions index theme masks and default to 0 when unset.
-            normalPinShapePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_sel_normal_pin_img_shape_position", 0);
-            pressedPinShapePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_sel_pressed_pin_img_shape_position", 0);
+            normalPinShapePosition = PreferenceHelper.getInt(getApplicationContext(), "prf_sel_normal_pin_img_shape_position", 0);
+            pressedPinShapePosition = PreferenceHelper.getInt(getApplicationContext(), "prf_sel_pressed_pin_img_shape_position", 0);
             final Bitmap normalShapeBitmap = themeProvider.getPatternMask(normalPinShapePosition);
             final Bitmap pressedShapeBitmap = themeProvider.getPatternMask(pressedPinShapePosition);
 
@@ -925,12 +925,12 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             // the normal shape mask. All ten buttons start with this one bitmap.
             normalPinBitmap = BackgroundBuilder.applyMask
                     (UriBitmapLoader.loadBitmap(Uri.parse(
-                            PreferenceHelper.getString2(getApplicationContext(),
+                            PreferenceHelper.getString(getApplicationContext(),
                                     "prf_selected_uri_normal_pin", ""))), normalShapeBitmap);
             setDigitImages(normalPinBitmap);
             pressedPinBitmap = BackgroundBuilder.applyMask(
                     UriBitmapLoader.loadBitmap(Uri.parse
-                            (PreferenceHelper.getString2(getApplicationContext(),
+                            (PreferenceHelper.getString(getApplicationContext(),
                                     "prf_selected_uri_pressed_pin", ""))), pressedShapeBitmap);
 
             oneButtonImage.setOnClickListener(this);
@@ -1151,7 +1151,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             photoPatternLayout.setVisibility(View.GONE);
             buttonPatternLayout.setVisibility(View.GONE);
             roundPinLayout.setVisibility(View.GONE);
-            final int polygonPosition = PreferenceHelper.getInt2(getApplicationContext(),
+            final int polygonPosition = PreferenceHelper.getInt(getApplicationContext(),
                     "prf_selected_polygonpinlock_shape_position", 0);
             polygonPinEdit.setVisibility(View.GONE);
             // Index i is the digit. Id and tag are both i, and the digit button listener below
@@ -1298,7 +1298,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                         // filled by their own taps.
                         updatePolygonPinDots(polygonPinEdit.getText().length());
                         if (polygonPinEdit.getText().length() == 4) {
-                            String sp = PreferenceHelper.getString2(getApplicationContext(), "prf_set_polygon_pin_code", "");
+                            String sp = PreferenceHelper.getString(getApplicationContext(), "prf_set_polygon_pin_code", "");
                             // A mismatch shakes the pad and resets both the dots and the entry, so
                             // the length never stays at 4.
                             if (sp.equalsIgnoreCase(polygonPinEdit.getText().toString())) {
@@ -1341,7 +1341,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             shapePatternLayout.setVisibility(View.GONE);
             photoPatternLayout.setVisibility(View.GONE);
             buttonPatternLayout.setVisibility(View.GONE);
-            final int roundPosition = PreferenceHelper.getInt2(getApplicationContext(),
+            final int roundPosition = PreferenceHelper.getInt(getApplicationContext(),
                     "prf_selected_roundpinlock_shape_position", 0);
             roundPinEdit.setVisibility(View.GONE);
             for (int i = 0; i < roundPinTiles.length; i++) {
@@ -1475,7 +1475,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                         }
                         updateRoundPinDots(roundPinEdit.getText().length());
                         if (roundPinEdit.getText().length() == 4) {
-                            String sp = PreferenceHelper.getString2(getApplicationContext(), "prf_set_round_pin_code", "");
+                            String sp = PreferenceHelper.getString(getApplicationContext(), "prf_set_round_pin_code", "");
                             if (sp.equalsIgnoreCase(roundPinEdit.getText().toString())) {
                                 hideLockView();
                             } else {
@@ -1634,7 +1634,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
         try {
             updatePhotoPinDots(photoPinEdit.getText().length());
             if (photoPinEdit.getText().length() == 4) {
-                String sp = PreferenceHelper.getString2(getApplicationContext(),
+                String sp = PreferenceHelper.getString(getApplicationContext(),
                         "prf_set_photo_pin_code", "");
                 if (sp.equalsIgnoreCase(photoPinEdit.getText().toString())) {
                     hideLockView();

@@ -41,14 +41,14 @@ public class BackgroundBuilder
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
 
-        boolean isGallery = PreferenceHelper.getBoolean2(this.context, PreferenceHelper.PRF_IS_SET_GALLERY, false);
-        boolean isBgColor = PreferenceHelper.getBoolean2(this.context, PreferenceHelper.PRF_IS_SET_BGCOLOR, false);
-        boolean isBackground = PreferenceHelper.getBoolean2(this.context, PreferenceHelper.PRF_IS_SET_BACKGROUND, false);
-        int blurRadius = PreferenceHelper.getInt2(this.context, PreferenceHelper.PRF_SET_FRAME_BLUR_RADIUS, 0);
+        boolean isGallery = PreferenceHelper.getBoolean(this.context, PreferenceHelper.PRF_IS_SET_GALLERY, false);
+        boolean isBgColor = PreferenceHelper.getBoolean(this.context, PreferenceHelper.PRF_IS_SET_BGCOLOR, false);
+        boolean isBackground = PreferenceHelper.getBoolean(this.context, PreferenceHelper.PRF_IS_SET_BACKGROUND, false);
+        int blurRadius = PreferenceHelper.getInt(this.context, PreferenceHelper.PRF_SET_FRAME_BLUR_RADIUS, 0);
 
         if (isGallery)
         {
-            String selected_gallery_img_uri = PreferenceHelper.getString2(this.context, PreferenceHelper.PRF_SELECTED_GALLERY_IMG_URI, "");
+            String selected_gallery_img_uri = PreferenceHelper.getString(this.context, PreferenceHelper.PRF_SELECTED_GALLERY_IMG_URI, "");
             Bitmap galleryImage = UriBitmapLoader.loadBitmap(Uri.parse(selected_gallery_img_uri));
 
             background = BlurHelper.blur(this.context, galleryImage, blurRadius);
@@ -60,11 +60,11 @@ public class BackgroundBuilder
             background = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
 
             // The color is stored as an ARGB int, so the default 0 is fully transparent black.
-            background.eraseColor(PreferenceHelper.getInt2(this.context, PreferenceHelper.PRF_BACKGROUND_IMG_COLOR, 0));
+            background.eraseColor(PreferenceHelper.getInt(this.context, PreferenceHelper.PRF_BACKGROUND_IMG_COLOR, 0));
         }
         else if (isBackground)
         {
-            int bg_position = PreferenceHelper.getInt2(this.context, PreferenceHelper.PRF_BACKGROUND_IMG_POSITION, 0);
+            int bg_position = PreferenceHelper.getInt(this.context, PreferenceHelper.PRF_BACKGROUND_IMG_POSITION, 0);
 
             if (backgroundImageLoader != null)
             {

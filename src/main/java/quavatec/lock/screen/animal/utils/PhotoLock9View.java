@@ -23,8 +23,8 @@ public class PhotoLock9View extends Lock9View
     public PhotoLock9View(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        normalPhoto = UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString2(context, "prf_selected_uri_normal", "")));
-        pressedPhoto = UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString2(context, "prf_selected_uri_pressed", "")));
+        normalPhoto = UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString(context, "prf_selected_uri_normal", "")));
+        pressedPhoto = UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString(context, "prf_selected_uri_pressed", "")));
     }
 
     /**

@@ -23,7 +23,7 @@ public class PreferenceHelper
     public static final String PRF_SET_DATE_FONT_NAME = "prf_set_date_font_name";
     public static final String PRF_SET_COLOR_CODE = "prf_set_color_code";
     /**
-     * Stored as an int and read with getInt2. The default is position 0.
+     * Stored as an int and read with getInt. The default is position 0.
      */
     public static final String PRF_BACKGROUND_IMG_POSITION = "prf_background_img_position";
     public static final String PRF_BACKGROUND_IMG_COLOR = "prf_background_img_color";
@@ -113,7 +113,7 @@ public class PreferenceHelper
      * Returns defaultValue when the key is missing. Reading a key stored with a different type
      * throws ClassCastException, so each key must always be written with one type.
      */
-    public static String getString2(Context context, String key, String defaultValue)
+    public static String getString(Context context, String key, String defaultValue)
     {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -132,7 +132,7 @@ public class PreferenceHelper
     /**
      * Colors and positions are read through here, so those keys must be written with putInt.
      */
-    public static int getInt2(Context context, String key, int defaultValue)
+    public static int getInt(Context context, String key, int defaultValue)
     {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -152,7 +152,7 @@ public class PreferenceHelper
      * Missing keys fall back to defaultValue. Every background flag in BackgroundBuilder defaults
      * to false.
      */
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue)
+    public static boolean getBoolean(Context context, String key, boolean defaultValue)
     {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 

@@ -117,7 +117,7 @@ public class PassCodeButtonActivity extends AppCompatActivity implements View.On
 
         // The same preference position picks both the button background and, through
         // applyButtonStyle, the text color.
-        int buttonStyleResource = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_pinlock_button_position", 0);
+        int buttonStyleResource = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_button_position", 0);
         oneButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
         twoButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
         threeButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
@@ -128,7 +128,7 @@ public class PassCodeButtonActivity extends AppCompatActivity implements View.On
         eightButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
         nineButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
         zeroButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        applyButtonStyle(PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_pinlock_button_position", 0));
+        applyButtonStyle(PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_button_position", 0));
         // resetPin runs before the watcher is attached, so clearing the text here does not fire
         // afterTextChanged.
         resetPin();

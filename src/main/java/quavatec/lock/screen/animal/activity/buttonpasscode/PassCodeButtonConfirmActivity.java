@@ -143,7 +143,7 @@ public class PassCodeButtonConfirmActivity extends AppCompatActivity implements 
     private void setupButtons() {
         backgroundImage.setImageBitmap(backgroundHelper.createBackground());
 
-        int buttonStyleResource = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_pinlock_button_position", 0);
+        int buttonStyleResource = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_button_position", 0);
         oneButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
         twoButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
         threeButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
@@ -154,7 +154,7 @@ public class PassCodeButtonConfirmActivity extends AppCompatActivity implements 
         eightButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
         nineButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
         zeroButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        applyButtonStyle(PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_pinlock_button_position", 0));
+        applyButtonStyle(PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_button_position", 0));
         // resetPin runs before the watcher is attached, so this first clear does not reach
         // afterTextChanged.
         resetPin();
@@ -269,7 +269,7 @@ public class PassCodeButtonConfirmActivity extends AppCompatActivity implements 
 
                         // This is the value saved by PassCodeButtonActivity when the first four
                         // digits were entered.
-                        String pin = PreferenceHelper.getString2(getApplicationContext(), "prf_set_pin_code", "");
+                        String pin = PreferenceHelper.getString(getApplicationContext(), "prf_set_pin_code", "");
 
                         if (pin.equalsIgnoreCase(passEditText.getText().toString())) {
 

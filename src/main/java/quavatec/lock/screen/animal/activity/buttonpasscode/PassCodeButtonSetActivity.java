@@ -81,7 +81,7 @@ public class PassCodeButtonSetActivity extends AppCompatActivity implements View
 
         // Falls back to style 0 when nothing is stored. The value is whatever the picker last
         // saved, so it uses the same numbering as the thumbnail list.
-        selectedButtonPosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_pinlock_button_position", 0);
+        selectedButtonPosition = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_button_position", 0);
 
         // Needs buttonStyleHelper from the line above as well as the views, so it cannot move
         // ahead of either.

@@ -133,20 +133,20 @@ public class PhotoPasscodeActivity extends AppCompatActivity implements View.OnC
 
         background.setImageBitmap(imageHelper.createBackground());
 
-        normalShape = PreferenceHelper.getInt2(getApplicationContext(), "prf_sel_normal_pin_img_shape_position", 0);
+        normalShape = PreferenceHelper.getInt(getApplicationContext(), "prf_sel_normal_pin_img_shape_position", 0);
 
         // Keys show the user's chosen photo cut to the chosen shape. The normal and pressed states
         // each read their own URI and shape position, with 0 as the default shape.
         normalBitmap = BackgroundBuilder.applyMask(
-                UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString2(getApplicationContext(), "prf_selected_uri_normal_pin", ""))),
+                UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString(getApplicationContext(), "prf_selected_uri_normal_pin", ""))),
                 shapeCalculator.getPatternMask(normalShape));
 
         setButtonImages(normalBitmap);
 
-        pressedShape = PreferenceHelper.getInt2(getApplicationContext(), "prf_sel_pressed_pin_img_shape_position", 0);
+        pressedShape = PreferenceHelper.getInt(getApplicationContext(), "prf_sel_pressed_pin_img_shape_position", 0);
 
         pressedBitmap = BackgroundBuilder.applyMask(
-                UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString2(getApplicationContext(), "prf_selected_uri_pressed_pin", ""))),
+                UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString(getApplicationContext(), "prf_selected_uri_pressed_pin", ""))),
                 shapeCalculator.getPatternMask(pressedShape));
 
         // clearPin runs before the watcher is attached, so its empty setText reaches no listener.

@@ -154,18 +154,18 @@ public class PhotoPasscodeConfirmActivity extends AppCompatActivity implements V
 
         background.setImageBitmap(imageHelper.createBackground());
 
-        normalShape = PreferenceHelper.getInt2(getApplicationContext(), "prf_sel_normal_pin_img_shape_position", 0);
+        normalShape = PreferenceHelper.getInt(getApplicationContext(), "prf_sel_normal_pin_img_shape_position", 0);
 
         normalBitmap = BackgroundBuilder.applyMask(
-                UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString2(getApplicationContext(), "prf_selected_uri_normal_pin", ""))),
+                UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString(getApplicationContext(), "prf_selected_uri_normal_pin", ""))),
                 shapeCalculator.getPatternMask(normalShape));
 
         setButtonImages(normalBitmap);
 
-        pressedShape = PreferenceHelper.getInt2(getApplicationContext(), "prf_sel_pressed_pin_img_shape_position", 0);
+        pressedShape = PreferenceHelper.getInt(getApplicationContext(), "prf_sel_pressed_pin_img_shape_position", 0);
 
         pressedBitmap = BackgroundBuilder.applyMask(
-                UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString2(getApplicationContext(), "prf_selected_uri_pressed_pin", ""))),
+                UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString(getApplicationContext(), "prf_selected_uri_pressed_pin", ""))),
                 shapeCalculator.getPatternMask(pressedShape));
 
         clearPin();
@@ -247,7 +247,7 @@ public class PhotoPasscodeConfirmActivity extends AppCompatActivity implements V
             int pinInputLength = passcodeInput.getText().length();
             // a full entry must match the passcode saved on the previous screen
             if (pinInputLength == pinLength) {
-                String realPin = PreferenceHelper.getString2(getApplicationContext(), "prf_set_photo_pin_code", "");
+                String realPin = PreferenceHelper.getString(getApplicationContext(), "prf_set_photo_pin_code", "");
                 String inputPin = passcodeInput.getText().toString();
                 // The entry holds only digits, so ignoring case makes no difference to whether it
                 // matches.

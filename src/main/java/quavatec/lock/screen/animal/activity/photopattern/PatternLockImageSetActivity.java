@@ -113,7 +113,7 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
             public void onClick(View v) {
                 // "N" and "P" are set only once a cropped photo has been saved for that slot, so
                 // both photos must exist before the pattern can be drawn.
-                if (PreferenceHelper.getBoolean2(getApplicationContext(), "N", false) && PreferenceHelper.getBoolean2(getApplicationContext(), "P", false)) {
+                if (PreferenceHelper.getBoolean(getApplicationContext(), "N", false) && PreferenceHelper.getBoolean(getApplicationContext(), "P", false)) {
                     Intent intent = new Intent(getApplicationContext(), PhotoPatternLockActivity.class);
                     startActivity(intent);
                     // Finished so that going back from the pattern screen does not land here
@@ -135,10 +135,10 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
         backgroundImage.setImageBitmap(photoHelper.createBackground());
         // With nothing saved, both positions default to the first shape and both URIs to an empty
         // string.
-        normalShapePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_sel_pattern_normal_img_shape_position", 0);
-        pressedShapePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_sel_pattern_pressed_img_shape_position", 0);
-        selectedNormalUri = PreferenceHelper.getString2(getApplicationContext(), "prf_selected_uri_normal", "");
-        selectedPressedUri = PreferenceHelper.getString2(getApplicationContext(), "prf_selected_uri_pressed", "");
+        normalShapePosition = PreferenceHelper.getInt(getApplicationContext(), "prf_sel_pattern_normal_img_shape_position", 0);
+        pressedShapePosition = PreferenceHelper.getInt(getApplicationContext(), "prf_sel_pattern_pressed_img_shape_position", 0);
+        selectedNormalUri = PreferenceHelper.getString(getApplicationContext(), "prf_selected_uri_normal", "");
+        selectedPressedUri = PreferenceHelper.getString(getApplicationContext(), "prf_selected_uri_pressed", "");
         // The ten masks are fetched only once; without the isEmpty check, a second call would
         // append another ten. Both adapters share this list, so a position means the same mask in
         // either row.
@@ -156,8 +156,8 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
 
         // Previews are restored only when both photos were saved. With only one saved, neither
         // preview is filled until a new pick is made.
-        if(PreferenceHelper.getBoolean2(getApplicationContext(),"N",false)&&
-                PreferenceHelper.getBoolean2(getApplicationContext(),"P",false)){
+        if(PreferenceHelper.getBoolean(getApplicationContext(),"N",false)&&
+                PreferenceHelper.getBoolean(getApplicationContext(),"P",false)){
             applySelectedImages();
         }
 
@@ -365,8 +365,8 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
                     normalShapePosition = position;
                     // Re-read at tap time so that a crop finished after this row was bound is
                     // picked up.
-                    selectedNormalUri = PreferenceHelper.getString2(getApplicationContext(), "prf_selected_uri_normal", "");
-                    if (PreferenceHelper.getBoolean2(getApplicationContext(), "N", false)) {
+                    selectedNormalUri = PreferenceHelper.getString(getApplicationContext(), "prf_selected_uri_normal", "");
+                    if (PreferenceHelper.getBoolean(getApplicationContext(), "N", false)) {
                         if (selectedNormalUri != null) {
                             Bitmap uriBitmap = UriBitmapLoader.loadBitmap(Uri.parse(selectedNormalUri));
                             Bitmap shapeBitmap = BackgroundBuilder.applyMask(uriBitmap, normalBitmaps.get(holder.getAdapterPosition()));
@@ -434,8 +434,8 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
                     // Set even when no pressed photo exists yet, so a later crop in this session
                     // uses this shape without saving it.
                     pressedShapePosition = position;
-                    selectedPressedUri = PreferenceHelper.getString2(getApplicationContext(), "prf_selected_uri_pressed", "");
-                    if (PreferenceHelper.getBoolean2(getApplicationContext(), "P", false)) {
+                    selectedPressedUri = PreferenceHelper.getString(getApplicationContext(), "prf_selected_uri_pressed", "");
+                    if (PreferenceHelper.getBoolean(getApplicationContext(), "P", false)) {
                         if (selectedPressedUri != null) {
                             Bitmap uriBitmap = UriBitmapLoader.loadBitmap(Uri.parse(selectedPressedUri));
                             Bitmap shapeBitmap = BackgroundBuilder.applyMask(uriBitmap, pressedBitmaps.get(holder.getAdapterPosition()));

@@ -78,7 +78,7 @@ public class PolygonPasscodeActivity extends AppCompatActivity implements View.O
     private void setupPinLayout() {
         backgroundView.setImageBitmap(backgroundHelper.createBackground());
         // The mask, key faces and hover drawable all follow the selected polygon shape.
-        shapePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_polygonpinlock_shape_position", 0);
+        shapePosition = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_polygonpinlock_shape_position", 0);
         for (int i = 0; i < pinTiles.length; i++) {
             pinTiles[i] = new ImageView(this);
             pinTiles[i].setId(i);

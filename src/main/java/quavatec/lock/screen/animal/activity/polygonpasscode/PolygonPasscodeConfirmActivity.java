@@ -126,7 +126,7 @@ public class PolygonPasscodeConfirmActivity extends AppCompatActivity implements
         backgroundView.setImageBitmap(imageHelper.createBackground());
         // This position selects the photo mask, the digit bitmaps and the button background, so
         // all three match one shape.
-        polygonShapePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_polygonpinlock_shape_position", 0);
+        polygonShapePosition = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_polygonpinlock_shape_position", 0);
 
         // Must be present, because it is compared once the fourth digit is entered.
         expectedPin = getIntent().getStringExtra("CirclePin");

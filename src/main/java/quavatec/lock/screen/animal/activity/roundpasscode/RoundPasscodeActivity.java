@@ -86,7 +86,7 @@ public class RoundPasscodeActivity extends AppCompatActivity implements View.OnC
         backgroundView.setImageBitmap(backgroundHelper.createBackground());
         // Read before building circles and keys, because the mask, key frames and hover drawable
         // all depend on the selected shape.
-        shapePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_roundpinlock_shape_position", 0);
+        shapePosition = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_roundpinlock_shape_position", 0);
         // Circle positions are defined for 540, 720 and 1080 pixel wide screens; any other
         // width takes the set of the next smaller one (below 720, the 540 set).
         for (int i = 0; i < pinCircles.length; i++) {

@@ -100,7 +100,7 @@ public class RoundPasscodeConfirmActivity extends AppCompatActivity implements V
 
     private void setupPinLayout() {
         backgroundView.setImageBitmap(backgroundHelper.createBackground());
-        shapePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_roundpinlock_shape_position", 0);
+        shapePosition = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_roundpinlock_shape_position", 0);
         savedPin = getIntent().getStringExtra("Pin");
         // Circle positions are defined for 540, 720 and 1080 pixel wide screens; any other
         // width takes the set of the next smaller one (below 720, the 540 set).
@@ -224,7 +224,7 @@ public class RoundPasscodeConfirmActivity extends AppCompatActivity implements V
                     if (passcodeField.getText().length() == PIN_LENGTH) {
                         // Compares with the PIN the first screen wrote to preferences. Digits have
                         // no case, so equalsIgnoreCase acts as an exact match here.
-                        String pin = PreferenceHelper.getString2(getApplicationContext(), "prf_set_round_pin_code", "");
+                        String pin = PreferenceHelper.getString(getApplicationContext(), "prf_set_round_pin_code", "");
                         if (pin.equalsIgnoreCase(passcodeField.getText().toString())) {
                             // Turns on the round-shape PIN lock and turns off every other lock
                             // type, so only one lock type stays active.

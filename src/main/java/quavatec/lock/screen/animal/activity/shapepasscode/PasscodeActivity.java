@@ -111,7 +111,7 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
         background.setImageBitmap(backgroundProvider.createBackground());
         // Falls back to shape position 0 when none was chosen. Each digit button gets its own
         // drawable from the same position.
-        int selectedShapePos = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_pinlock_shape_position", 0);
+        int selectedShapePos = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_shape_position", 0);
         oneButton.setBackground(shapeDrawables.getShapeDrawable(selectedShapePos));
         twoButton.setBackground(shapeDrawables.getShapeDrawable(selectedShapePos));
         threeButton.setBackground(shapeDrawables.getShapeDrawable(selectedShapePos));

@@ -131,7 +131,7 @@ public class PasscodeConfirmActivity  extends AppCompatActivity implements View.
 
     private void initPinPad() {
         background.setImageBitmap(backgroundProvider.createBackground());
-        int selectedShapePos = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_pinlock_shape_position", 0);
+        int selectedShapePos = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_shape_position", 0);
         oneButton.setBackground(shapeDrawables.getShapeDrawable(selectedShapePos));
         twoButton.setBackground(shapeDrawables.getShapeDrawable(selectedShapePos));
         threeButton.setBackground(shapeDrawables.getShapeDrawable(selectedShapePos));
@@ -249,7 +249,7 @@ public class PasscodeConfirmActivity  extends AppCompatActivity implements View.
                     if (passcodeInput.getText().length() == pinLength) {
                         // If no code was stored, the default "" never equals a 4-character entry,
                         // so every attempt is rejected.
-                        String setPin = PreferenceHelper.getString2(getApplicationContext(), "prf_set_pin_code", "");
+                        String setPin = PreferenceHelper.getString(getApplicationContext(), "prf_set_pin_code", "");
                         if (setPin.equalsIgnoreCase(passcodeInput.getText().toString())){
                             // Marks a PIN as set and makes the shape PIN lock the only active lock
                             // type. Every other lock flag is switched off so just one is in

@@ -141,7 +141,7 @@ public class PasscodeShapeSetActivity extends AppCompatActivity implements View.
 
     private void setupShapeList() {
         // Falls back to position 0, the first shape, when nothing has been stored yet.
-        selectedShapePosition = PreferenceHelper.getInt2(getApplicationContext(), "prf_selected_pinlock_shape_position", 0);
+        selectedShapePosition = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_shape_position", 0);
         backgroundImage.setImageBitmap(backgroundLoader.createBackground());
         applyButtonBackground();
         // The empty check stops a second call from appending another ten bitmaps. The bound of 10
