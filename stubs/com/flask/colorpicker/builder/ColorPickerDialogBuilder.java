@@ -38,7 +38,7 @@ public class ColorPickerDialogBuilder {
     }
 
     /** Sets the colour the picker opens on. */
-    public ColorPickerDialogBuilder a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         pickerView.setColor(initialColor);
         return this;
     }
@@ -49,13 +49,13 @@ public class ColorPickerDialogBuilder {
     }
 
     /** Sets the wheel's density: its number of rings of colour dots. */
-    public ColorPickerDialogBuilder b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         pickerView.setDensity(density);
         return this;
     }
 
     /** Whether a lightness slider shows under the wheel. */
-    public ColorPickerDialogBuilder a(boolean showLightnessSlider) {
+    public ColorPickerDialogBuilder showLightnessSlider(boolean showLightnessSlider) {
         lightnessSlider = showLightnessSlider;
         return this;
     }
@@ -82,7 +82,7 @@ public class ColorPickerDialogBuilder {
     }
 
     /** Builds the dialog: the wheel, and under it the lightness slider when asked for. */
-    public AlertDialog d() {
+    public AlertDialog build() {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = Math.round(16 * context.getResources().getDisplayMetrics().density);

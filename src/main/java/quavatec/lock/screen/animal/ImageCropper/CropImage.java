@@ -52,20 +52,20 @@ public final class CropImage {
         }
 
         /** Multi-touch: when true a two-finger pinch resizes the crop window. */
-        public ActivityBuilder c(boolean multiTouch) {
+        public ActivityBuilder setMultiTouchEnabled(boolean multiTouch) {
             intent.putExtra(EXTRA_MULTI_TOUCH, multiTouch);
             return this;
         }
 
         /** The aspect ratio x:y that the crop window keeps while the ratio is fixed. */
-        public ActivityBuilder a(int aspectX, int aspectY) {
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             intent.putExtra(EXTRA_ASPECT_X, aspectX);
             intent.putExtra(EXTRA_ASPECT_Y, aspectY);
             return this;
         }
 
-        /** Fixed aspect ratio: when true the crop window keeps the ratio given to a(int, int). */
-        public ActivityBuilder d(boolean fixedAspectRatio) {
+        /** Fixed aspect ratio: when true the crop window keeps the ratio given to setAspectRatio. */
+        public ActivityBuilder setFixAspectRatio(boolean fixedAspectRatio) {
             intent.putExtra(EXTRA_FIXED_ASPECT, fixedAspectRatio);
             return this;
         }
@@ -89,7 +89,7 @@ public final class CropImage {
         }
 
         /** The Uri of the cropped image file, or null when cropping failed. */
-        public Uri c() {
+        public Uri getUri() {
             return uri == null ? null : Uri.parse(uri);
         }
 

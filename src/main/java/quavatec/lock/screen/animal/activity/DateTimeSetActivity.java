@@ -172,10 +172,10 @@ public class DateTimeSetActivity extends AppCompatActivity implements View.OnCli
         try {
             ColorPickerDialogBuilder.with(this)
                     .setTitle("Choose color")
-                    .a(PreferenceHelper.getInt(getApplicationContext(),"prf_set_color_code",0))
+                    .initialColor(PreferenceHelper.getInt(getApplicationContext(),"prf_set_color_code",0))
                     .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                    .b(12)
-                    .a(false)
+                    .density(12)
+                    .showLightnessSlider(false)
                     .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
                         public void onColorSelected(int color) {
@@ -194,7 +194,7 @@ public class DateTimeSetActivity extends AppCompatActivity implements View.OnCli
                         public void onClick(DialogInterface dialogInterface, int i) {
                         }
                     })
-                    .d().show();
+                    .build().show();
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -221,8 +221,8 @@ public class NameStyleActivity extends AppCompatActivity implements View.OnClick
         try {
 
             // The picker opens on the stored color, or 0 when none is stored.
-            ColorPickerDialogBuilder.with(NameStyleActivity.this).setTitle("Choose color").a(PreferenceHelper.getInt(getApplicationContext(), "prf_set_name_color", 0))
-                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).b(12).a(false).setOnColorSelectedListener(new OnColorSelectedListener() {
+            ColorPickerDialogBuilder.with(NameStyleActivity.this).setTitle("Choose color").initialColor(PreferenceHelper.getInt(getApplicationContext(), "prf_set_name_color", 0))
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).showLightnessSlider(false).setOnColorSelectedListener(new OnColorSelectedListener() {
 
                 @Override
                 public void onColorSelected(int selectedColor) {
@@ -244,7 +244,7 @@ public class NameStyleActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
-            }).d().show();
+            }).build().show();
 
         } catch (Exception e) {
             e.printStackTrace();

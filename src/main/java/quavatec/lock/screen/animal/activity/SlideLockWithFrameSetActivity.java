@@ -286,7 +286,7 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
 
                 try {
 
-                    Uri imageUri = result.c();
+                    Uri imageUri = result.getUri();
                     photoPath = PathResolver.resolve(getApplicationContext(), imageUri.getPath());
 
                     // The resolved path is stored before the bitmap is built. If masking throws,
@@ -321,9 +321,9 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
 
         CropImage.activity(imageUri)
                 .setGuidelines(CropImageView.Guidelines.ON)
-                .c(false)
-                .a(13, 13)
-                .d(true)
+                .setMultiTouchEnabled(false)
+                .setAspectRatio(13, 13)
+                .setFixAspectRatio(true)
                 .start(this);
 
     }

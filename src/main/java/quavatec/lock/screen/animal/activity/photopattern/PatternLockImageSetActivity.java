@@ -225,7 +225,7 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
 
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri resultUri = result.c();
+                    Uri resultUri = result.getUri();
                     applyCroppedImage(resultUri);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -271,7 +271,7 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
      * request code 203.
      */
     private void startCrop(Uri source) {
-        CropImage.activity(source).setGuidelines(CropImageView.Guidelines.ON).c(false).a(13,13).d(true)
+        CropImage.activity(source).setGuidelines(CropImageView.Guidelines.ON).setMultiTouchEnabled(false).setAspectRatio(13,13).setFixAspectRatio(true)
                 .start(this);
     }
 
