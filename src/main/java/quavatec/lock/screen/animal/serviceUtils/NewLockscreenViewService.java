@@ -230,7 +230,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (useOverlayType && fullScreenFlag) {
                 // Plain assignment replaces every flag passed to the constructor above. After this
                 // block the window carries only the single flag set in this branch.
@@ -539,12 +539,12 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     private void setupForgetPasswordButton() {
         // The answer is read once here, so a value saved later is seen only after the overlay is
         // rebuilt. An empty stored answer never unlocks, and the comparison ignores case.
-        final String forgetPassword = PreferenceHelper.getString(getApplicationContext(), "prf_set_forget_password", "");
+        final String storedAnswer = PreferenceHelper.getString(getApplicationContext(), "prf_set_forget_password", "");
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (forgetPassword.length() != 0
-                        && forgetPassword.equalsIgnoreCase(passwordEdit.getText().toString())){
+                if (storedAnswer.length() != 0
+                        && storedAnswer.equalsIgnoreCase(passwordEdit.getText().toString())){
                     hideLockView();
                 }
             }
@@ -674,7 +674,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             polygonPinLayout.setVisibility(View.GONE);
             roundPinLayout.setVisibility(View.GONE);
             PreferenceHelper.preferencesLoaded = true;
-            final String buttonPatternStyle = PreferenceHelper.getString(getApplicationContext(), "prf_button_pattern_style", "");
+            final String storedPattern = PreferenceHelper.getString(getApplicationContext(), "prf_button_pattern_style", "");
             // messageHandler and clearMessageTask are shared by the three pattern setups, and
             // whichever setup runs last owns them.
             messageHandler = new Handler();
@@ -697,7 +697,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 public void onPatternEntered(String patternString) {
                     // The comparison ignores case. An empty stored pattern matches only an empty
                     // entry.
-                    if (buttonPatternStyle.equalsIgnoreCase(patternString)) {
+                    if (storedPattern.equalsIgnoreCase(patternString)) {
                         hideLockView();
                     } else {
                         lockPager.setPagingEnabled(true);
@@ -730,7 +730,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             polygonPinLayout.setVisibility(View.GONE);
             roundPinLayout.setVisibility(View.GONE);
             PreferenceHelper.preferencesLoaded = true;
-            final String shapePatternStyle = PreferenceHelper.getString(getApplicationContext(), "prf_shape_pattern_style", "");
+            final String storedPattern = PreferenceHelper.getString(getApplicationContext(), "prf_shape_pattern_style", "");
             messageHandler = new Handler();
             clearMessageTask = new Runnable() {
                 public void run() {
@@ -746,7 +746,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             shapePatternView.setCallBack(new Lock9View.PatternCallback() {
                 @Override
                 public void onPatternEntered(String patternString) {
-                    if (shapePatternStyle.equalsIgnoreCase(patternString)) {
+                    if (storedPattern.equalsIgnoreCase(patternString)) {
                         hideLockView();
                     } else {
                         lockPager.setPagingEnabled(true);
@@ -777,7 +777,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             polygonPinLayout.setVisibility(View.GONE);
             roundPinLayout.setVisibility(View.GONE);
             PreferenceHelper.preferencesLoaded = true;
-            final String photoPatternStyle = PreferenceHelper.getString(getApplicationContext(), "prf_photo_pattern_style", "");
+            final String storedPattern = PreferenceHelper.getString(getApplicationContext(), "prf_photo_pattern_style", "");
             messageHandler = new Handler();
             clearMessageTask = new Runnable() {
                 public void run() {
@@ -793,7 +793,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             photoPatternView.setCallBack(new PhotoLock9View.PatternCallback() {
                 @Override
                 public void onPatternEntered(String patternString) {
-                    if (photoPatternStyle.equalsIgnoreCase(patternString)) {
+                    if (storedPattern.equalsIgnoreCase(patternString)) {
                         hideLockView();
                     } else {
                         lockPager.setPagingEnabled(true);
@@ -841,30 +841,30 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             Boolean isSetShapePinLock = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_shape_pin_lock", false);
             Boolean isSetButtonPinLock = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_button_pin_lock", false);
             if (isSetShapePinLock) {
-                int shapeposition = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_shape_position", 0);
-                oneButton.setBackground(themeProvider.getShapeDrawable(shapeposition));
-                twoButton.setBackground(themeProvider.getShapeDrawable(shapeposition));
-                threeButton.setBackground(themeProvider.getShapeDrawable(shapeposition));
-                fourButton.setBackground(themeProvider.getShapeDrawable(shapeposition));
-                fiveButton.setBackground(themeProvider.getShapeDrawable(shapeposition));
-                sixButton.setBackground(themeProvider.getShapeDrawable(shapeposition));
-                sevenButton.setBackground(themeProvider.getShapeDrawable(shapeposition));
-                eightButton.setBackground(themeProvider.getShapeDrawable(shapeposition));
-                nineButton.setBackground(themeProvider.getShapeDrawable(shapeposition));
-                zeroButton.setBackground(themeProvider.getShapeDrawable(shapeposition));
+                int shapePosition = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_shape_position", 0);
+                oneButton.setBackground(themeProvider.getShapeDrawable(shapePosition));
+                twoButton.setBackground(themeProvider.getShapeDrawable(shapePosition));
+                threeButton.setBackground(themeProvider.getShapeDrawable(shapePosition));
+                fourButton.setBackground(themeProvider.getShapeDrawable(shapePosition));
+                fiveButton.setBackground(themeProvider.getShapeDrawable(shapePosition));
+                sixButton.setBackground(themeProvider.getShapeDrawable(shapePosition));
+                sevenButton.setBackground(themeProvider.getShapeDrawable(shapePosition));
+                eightButton.setBackground(themeProvider.getShapeDrawable(shapePosition));
+                nineButton.setBackground(themeProvider.getShapeDrawable(shapePosition));
+                zeroButton.setBackground(themeProvider.getShapeDrawable(shapePosition));
             }
             if (isSetButtonPinLock) {
-                int shapeposition = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_button_position", 0);
-                oneButton.setBackground(themeProvider.getButtonDrawable(shapeposition));
-                twoButton.setBackground(themeProvider.getButtonDrawable(shapeposition));
-                threeButton.setBackground(themeProvider.getButtonDrawable(shapeposition));
-                fourButton.setBackground(themeProvider.getButtonDrawable(shapeposition));
-                fiveButton.setBackground(themeProvider.getButtonDrawable(shapeposition));
-                sixButton.setBackground(themeProvider.getButtonDrawable(shapeposition));
-                sevenButton.setBackground(themeProvider.getButtonDrawable(shapeposition));
-                eightButton.setBackground(themeProvider.getButtonDrawable(shapeposition));
-                nineButton.setBackground(themeProvider.getButtonDrawable(shapeposition));
-                zeroButton.setBackground(themeProvider.getButtonDrawable(shapeposition));
+                int buttonPosition = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_button_position", 0);
+                oneButton.setBackground(themeProvider.getButtonDrawable(buttonPosition));
+                twoButton.setBackground(themeProvider.getButtonDrawable(buttonPosition));
+                threeButton.setBackground(themeProvider.getButtonDrawable(buttonPosition));
+                fourButton.setBackground(themeProvider.getButtonDrawable(buttonPosition));
+                fiveButton.setBackground(themeProvider.getButtonDrawable(buttonPosition));
+                sixButton.setBackground(themeProvider.getButtonDrawable(buttonPosition));
+                sevenButton.setBackground(themeProvider.getButtonDrawable(buttonPosition));
+                eightButton.setBackground(themeProvider.getButtonDrawable(buttonPosition));
+                nineButton.setBackground(themeProvider.getButtonDrawable(buttonPosition));
+                zeroButton.setBackground(themeProvider.getButtonDrawable(buttonPosition));
                 // Only button position 6 gets black digit text; other positions keep the colour
                 // from the layout.
                 blackenTextAtSix(PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_button_position", 0));
@@ -886,8 +886,8 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                         // This runs on every change to the text, including the clears below.
                         updateRegularPinDots(passEdit.getText().length());
                         if (passEdit.getText().length() == 4) {
-                            String sp = PreferenceHelper.getString(getApplicationContext(), "prf_set_pin_code", "");
-                            if (sp.equalsIgnoreCase(passEdit.getText().toString())) {
+                            String storedPin = PreferenceHelper.getString(getApplicationContext(), "prf_set_pin_code", "");
+                            if (storedPin.equalsIgnoreCase(passEdit.getText().toString())) {
                                 hideLockView();
                             } else {
                                 // clearRegularPin already sets the text to "", which re-enters
@@ -1160,28 +1160,28 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 polygonPinTiles[i] = new ImageView(this);
                 polygonPinTiles[i].setId(i);
                 polygonPinTiles[i].setTag(i);
-                RelativeLayout.LayoutParams params1;
-                RelativeLayout.LayoutParams params2;
-                RelativeLayout.LayoutParams params3;
+                RelativeLayout.LayoutParams params720;
+                RelativeLayout.LayoutParams params1080;
+                RelativeLayout.LayoutParams params540;
                 // Sizes and margins are set for 720, 1080 and 540 px; any other width takes the
                 // set of the next smaller one (below 720, the 540 set). At 1080, for example, each
                 // tile is 210 x 210 px, placed at xPositions6[i], yPositions6[i]. Every position
                 // array needs at least ten entries.
                 switch (screenWidth < 720 ? 540 : screenWidth < 1080 ? 720 : 1080) {
                     case 720:
-                        params1 = new RelativeLayout.LayoutParams(135, 135);
-                        params1.setMargins(AppConstants.xPositions4[i], AppConstants.yPositions4[i], 0, 0);
-                        polygonPinTiles[i].setLayoutParams(params1);
+                        params720 = new RelativeLayout.LayoutParams(135, 135);
+                        params720.setMargins(AppConstants.xPositions4[i], AppConstants.yPositions4[i], 0, 0);
+                        polygonPinTiles[i].setLayoutParams(params720);
                         break;
                     case 1080:
-                        params2 = new RelativeLayout.LayoutParams(210, 210);
-                        params2.setMargins(AppConstants.xPositions6[i], AppConstants.yPositions6[i], 0, 0);
-                        polygonPinTiles[i].setLayoutParams(params2);
+                        params1080 = new RelativeLayout.LayoutParams(210, 210);
+                        params1080.setMargins(AppConstants.xPositions6[i], AppConstants.yPositions6[i], 0, 0);
+                        polygonPinTiles[i].setLayoutParams(params1080);
                         break;
                     case 540:
-                        params3 = new RelativeLayout.LayoutParams(75, 75);
-                        params3.setMargins(AppConstants.xPositions5[i], AppConstants.yPositions5[i], 0, 0);
-                        polygonPinTiles[i].setLayoutParams(params3);
+                        params540 = new RelativeLayout.LayoutParams(75, 75);
+                        params540.setMargins(AppConstants.xPositions5[i], AppConstants.yPositions5[i], 0, 0);
+                        polygonPinTiles[i].setLayoutParams(params540);
                         break;
                 }
 
@@ -1215,24 +1215,24 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 polygonDigitButtons[i].setId(i);
                 polygonDigitButtons[i].setTag(i);
                 polygonDigitButtons[i].setClickable(true);
-                RelativeLayout.LayoutParams nparams4;
-                RelativeLayout.LayoutParams nparams3;
-                RelativeLayout.LayoutParams nparams5;
+                RelativeLayout.LayoutParams params720;
+                RelativeLayout.LayoutParams params1080;
+                RelativeLayout.LayoutParams params540;
                 switch (screenWidth < 720 ? 540 : screenWidth < 1080 ? 720 : 1080) {
                     case 720:
-                        nparams4 = new RelativeLayout.LayoutParams(135, 135);
-                        nparams4.setMargins(AppConstants.xPositions4[i], AppConstants.yPositions4[i], 0, 0);
-                        polygonDigitButtons[i].setLayoutParams(nparams4);
+                        params720 = new RelativeLayout.LayoutParams(135, 135);
+                        params720.setMargins(AppConstants.xPositions4[i], AppConstants.yPositions4[i], 0, 0);
+                        polygonDigitButtons[i].setLayoutParams(params720);
                         break;
                     case 1080:
-                        nparams3 = new RelativeLayout.LayoutParams(210, 210);
-                        nparams3.setMargins(AppConstants.xPositions6[i], AppConstants.yPositions6[i], 0, 0);
-                        polygonDigitButtons[i].setLayoutParams(nparams3);
+                        params1080 = new RelativeLayout.LayoutParams(210, 210);
+                        params1080.setMargins(AppConstants.xPositions6[i], AppConstants.yPositions6[i], 0, 0);
+                        polygonDigitButtons[i].setLayoutParams(params1080);
                         break;
                     case 540:
-                        nparams5 = new RelativeLayout.LayoutParams(75, 75);
-                        nparams5.setMargins(AppConstants.xPositions5[i], AppConstants.yPositions5[i], 0, 0);
-                        polygonDigitButtons[i].setLayoutParams(nparams5);
+                        params540 = new RelativeLayout.LayoutParams(75, 75);
+                        params540.setMargins(AppConstants.xPositions5[i], AppConstants.yPositions5[i], 0, 0);
+                        polygonDigitButtons[i].setLayoutParams(params540);
                         break;
                 }
 
@@ -1298,10 +1298,10 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                         // filled by their own taps.
                         updatePolygonPinDots(polygonPinEdit.getText().length());
                         if (polygonPinEdit.getText().length() == 4) {
-                            String sp = PreferenceHelper.getString(getApplicationContext(), "prf_set_polygon_pin_code", "");
+                            String storedPin = PreferenceHelper.getString(getApplicationContext(), "prf_set_polygon_pin_code", "");
                             // A mismatch shakes the pad and resets both the dots and the entry, so
                             // the length never stays at 4.
-                            if (sp.equalsIgnoreCase(polygonPinEdit.getText().toString())) {
+                            if (storedPin.equalsIgnoreCase(polygonPinEdit.getText().toString())) {
                                 hideLockView();
                             } else {
                                 shakePolygonPad();
@@ -1348,27 +1348,27 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 roundPinTiles[i] = new ImageView(this);
                 roundPinTiles[i].setId(i);
                 roundPinTiles[i].setTag(i);
-                RelativeLayout.LayoutParams params1;
-                RelativeLayout.LayoutParams params3;
-                RelativeLayout.LayoutParams params2;
+                RelativeLayout.LayoutParams params720;
+                RelativeLayout.LayoutParams params540;
+                RelativeLayout.LayoutParams params1080;
                 switch (screenWidth < 720 ? 540 : screenWidth < 1080 ? 720 : 1080) {
                     case 720:
-                        params1 = new RelativeLayout.LayoutParams(135, 135);
-                        params1.setMargins(AppConstants.xPositions1[i], AppConstants.yPositions1[i], 0, 0);
-                        roundPinTiles[i].setLayoutParams(params1);
+                        params720 = new RelativeLayout.LayoutParams(135, 135);
+                        params720.setMargins(AppConstants.xPositions1[i], AppConstants.yPositions1[i], 0, 0);
+                        roundPinTiles[i].setLayoutParams(params720);
                         break;
                     case 1080:
                         // At 1080 px the round tiles are 200 px, while the polygon tiles are 210
                         // px. The round pad reads position arrays 1, 3 and 2 instead of 4, 6 and
                         // 5.
-                        params2 = new RelativeLayout.LayoutParams(200, 200);
-                        params2.setMargins(AppConstants.xPositions3[i], AppConstants.yPositions3[i], 0, 0);
-                        roundPinTiles[i].setLayoutParams(params2);
+                        params1080 = new RelativeLayout.LayoutParams(200, 200);
+                        params1080.setMargins(AppConstants.xPositions3[i], AppConstants.yPositions3[i], 0, 0);
+                        roundPinTiles[i].setLayoutParams(params1080);
                         break;
                     case 540:
-                        params3 = new RelativeLayout.LayoutParams(75, 75);
-                        params3.setMargins(AppConstants.xPositions2[i], AppConstants.yPositions2[i], 0, 0);
-                        roundPinTiles[i].setLayoutParams(params3);
+                        params540 = new RelativeLayout.LayoutParams(75, 75);
+                        params540.setMargins(AppConstants.xPositions2[i], AppConstants.yPositions2[i], 0, 0);
+                        roundPinTiles[i].setLayoutParams(params540);
                         break;
                 }
 
@@ -1396,24 +1396,24 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 roundDigitButtons[i].setId(i);
                 roundDigitButtons[i].setTag(i);
                 roundDigitButtons[i].setClickable(true);
-                RelativeLayout.LayoutParams nparams4;
-                RelativeLayout.LayoutParams nparams3;
-                RelativeLayout.LayoutParams nparams5;
+                RelativeLayout.LayoutParams params720;
+                RelativeLayout.LayoutParams params1080;
+                RelativeLayout.LayoutParams params540;
                 switch (screenWidth < 720 ? 540 : screenWidth < 1080 ? 720 : 1080) {
                     case 720:
-                        nparams4 = new RelativeLayout.LayoutParams(135, 135);
-                        nparams4.setMargins(AppConstants.xPositions1[i], AppConstants.yPositions1[i], 0, 0);
-                        roundDigitButtons[i].setLayoutParams(nparams4);
+                        params720 = new RelativeLayout.LayoutParams(135, 135);
+                        params720.setMargins(AppConstants.xPositions1[i], AppConstants.yPositions1[i], 0, 0);
+                        roundDigitButtons[i].setLayoutParams(params720);
                         break;
                     case 1080:
-                        nparams3 = new RelativeLayout.LayoutParams(200, 200);
-                        nparams3.setMargins(AppConstants.xPositions3[i], AppConstants.yPositions3[i], 0, 0);
-                        roundDigitButtons[i].setLayoutParams(nparams3);
+                        params1080 = new RelativeLayout.LayoutParams(200, 200);
+                        params1080.setMargins(AppConstants.xPositions3[i], AppConstants.yPositions3[i], 0, 0);
+                        roundDigitButtons[i].setLayoutParams(params1080);
                         break;
                     case 540:
-                        nparams5 = new RelativeLayout.LayoutParams(75, 75);
-                        nparams5.setMargins(AppConstants.xPositions2[i], AppConstants.yPositions2[i], 0, 0);
-                        roundDigitButtons[i].setLayoutParams(nparams5);
+                        params540 = new RelativeLayout.LayoutParams(75, 75);
+                        params540.setMargins(AppConstants.xPositions2[i], AppConstants.yPositions2[i], 0, 0);
+                        roundDigitButtons[i].setLayoutParams(params540);
                         break;
                 }
 
@@ -1475,8 +1475,8 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                         }
                         updateRoundPinDots(roundPinEdit.getText().length());
                         if (roundPinEdit.getText().length() == 4) {
-                            String sp = PreferenceHelper.getString(getApplicationContext(), "prf_set_round_pin_code", "");
-                            if (sp.equalsIgnoreCase(roundPinEdit.getText().toString())) {
+                            String storedPin = PreferenceHelper.getString(getApplicationContext(), "prf_set_round_pin_code", "");
+                            if (storedPin.equalsIgnoreCase(roundPinEdit.getText().toString())) {
                                 hideLockView();
                             } else {
                                 shakeRoundPad();
@@ -1634,9 +1634,9 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
         try {
             updatePhotoPinDots(photoPinEdit.getText().length());
             if (photoPinEdit.getText().length() == 4) {
-                String sp = PreferenceHelper.getString(getApplicationContext(),
+                String storedPin = PreferenceHelper.getString(getApplicationContext(),
                         "prf_set_photo_pin_code", "");
-                if (sp.equalsIgnoreCase(photoPinEdit.getText().toString())) {
+                if (storedPin.equalsIgnoreCase(photoPinEdit.getText().toString())) {
                     hideLockView();
                 } else {
                     clearPhotoPin();
@@ -1776,18 +1776,18 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     }
 
     /**
-     * Reads "<Key>_size" and then "<Key>_0" through "<Key>_<size-1>" from the file
-     * "preferencename". For example, with Key "URI_PATH_ARRAY" and a size of 3, it reads
+     * Reads "<key>_size" and then "<key>_0" through "<key>_<size-1>" from the file
+     * "preferencename". For example, with key "URI_PATH_ARRAY" and a size of 3, it reads
      * URI_PATH_ARRAY_0, _1 and _2. A missing size gives an empty array, and a missing entry stays
      * null.
      */
-    public String[] loadUriList(String Key, Context context) {
+    public String[] loadUriList(String key, Context context) {
         SharedPreferences prefs = context.getSharedPreferences("preferencename", MODE_PRIVATE);
-        int size = prefs.getInt(Key + "_size", 0);
-        String array[] = new String[size];
+        int size = prefs.getInt(key + "_size", 0);
+        String[] uris = new String[size];
         for (int i = 0; i < size; i++)
-            array[i] = prefs.getString(Key + "_" + i, null);
-        return array;
+            uris[i] = prefs.getString(key + "_" + i, null);
+        return uris;
     }
 
     public void updateRoundPinDots(int length) {

@@ -47,7 +47,7 @@ public class PhotoPasscodeActivity extends AppCompatActivity implements View.OnC
 
     private ImageView oneButton, twoButton, threeButton, fourButton, fiveButton, sixButton, sevenButton, eightButton, nineButton, zeroButton;
     BackgroundBuilder imageHelper;
-    ThemeBitmaps shapeCalculator;
+    ThemeBitmaps shapeProvider;
 
 
     @Override
@@ -56,11 +56,11 @@ public class PhotoPasscodeActivity extends AppCompatActivity implements View.OnC
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_photo_pass_code);
-        DisplayMetrics dMetrix = getResources().getDisplayMetrics();
-        screenWidth = dMetrix.widthPixels;
-        screenHeight = dMetrix.heightPixels;
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
         imageHelper = new BackgroundBuilder(this);
-        shapeCalculator = new ThemeBitmaps(this);
+        shapeProvider = new ThemeBitmaps(this);
         bindViews();
         loadPinImages();
     }
@@ -139,7 +139,7 @@ public class PhotoPasscodeActivity extends AppCompatActivity implements View.OnC
         // each read their own URI and shape position, with 0 as the default shape.
         normalBitmap = BackgroundBuilder.applyMask(
                 UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString(getApplicationContext(), "prf_selected_uri_normal_pin", ""))),
-                shapeCalculator.getPatternMask(normalShape));
+                shapeProvider.getPatternMask(normalShape));
 
         setButtonImages(normalBitmap);
 
@@ -147,7 +147,7 @@ public class PhotoPasscodeActivity extends AppCompatActivity implements View.OnC
 
         pressedBitmap = BackgroundBuilder.applyMask(
                 UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString(getApplicationContext(), "prf_selected_uri_pressed_pin", ""))),
-                shapeCalculator.getPatternMask(pressedShape));
+                shapeProvider.getPatternMask(pressedShape));
 
         // clearPin runs before the watcher is attached, so its empty setText reaches no listener.
         clearPin();

@@ -60,7 +60,7 @@ public class PhotoPasscodeConfirmActivity extends AppCompatActivity implements V
 
     private ImageView oneButton, twoButton, threeButton, fourButton, fiveButton, sixButton, sevenButton, eightButton, nineButton, zeroButton;
     BackgroundBuilder imageHelper;
-    ThemeBitmaps shapeCalculator;
+    ThemeBitmaps shapeProvider;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,11 +80,11 @@ public class PhotoPasscodeConfirmActivity extends AppCompatActivity implements V
         // Loading starts here so the interstitial has time to arrive before showAd runs on exit.
         loadInterstitialAd();
 
-        DisplayMetrics dMetrix = getResources().getDisplayMetrics();
-        screenWidth = dMetrix.widthPixels;
-        screenHeight = dMetrix.heightPixels;
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
         imageHelper = new BackgroundBuilder(this);
-        shapeCalculator = new ThemeBitmaps(this);
+        shapeProvider = new ThemeBitmaps(this);
         bindViews();
         loadPinImages();
 
@@ -158,7 +158,7 @@ public class PhotoPasscodeConfirmActivity extends AppCompatActivity implements V
 
         normalBitmap = BackgroundBuilder.applyMask(
                 UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString(getApplicationContext(), "prf_selected_uri_normal_pin", ""))),
-                shapeCalculator.getPatternMask(normalShape));
+                shapeProvider.getPatternMask(normalShape));
 
         setButtonImages(normalBitmap);
 
@@ -166,7 +166,7 @@ public class PhotoPasscodeConfirmActivity extends AppCompatActivity implements V
 
         pressedBitmap = BackgroundBuilder.applyMask(
                 UriBitmapLoader.loadBitmap(Uri.parse(PreferenceHelper.getString(getApplicationContext(), "prf_selected_uri_pressed_pin", ""))),
-                shapeCalculator.getPatternMask(pressedShape));
+                shapeProvider.getPatternMask(pressedShape));
 
         clearPin();
 

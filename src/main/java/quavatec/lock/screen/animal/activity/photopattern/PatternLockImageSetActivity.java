@@ -163,14 +163,14 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
 
         // Each RecyclerView gets its own LayoutManager, because one instance cannot be attached to
         // two RecyclerViews at once.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        normalShapeRecycler.setLayoutManager(layoutManager);
+        LinearLayoutManager normalLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        normalShapeRecycler.setLayoutManager(normalLayoutManager);
         normalShapeRecycler.setAdapter(normalShapeAdapter);
         normalShapeRecycler.setItemAnimator(new DefaultItemAnimator());
 
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        pressedShapeRecycler.setLayoutManager(layoutManager2);
+        LinearLayoutManager pressedLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        pressedShapeRecycler.setLayoutManager(pressedLayoutManager);
         pressedShapeRecycler.setAdapter(pressedShapeAdapter);
         pressedShapeRecycler.setItemAnimator(new DefaultItemAnimator());
     }

@@ -134,53 +134,53 @@ public class PolygonPasscodeConfirmActivity extends AppCompatActivity implements
         /**
          * Place the background shapes on which we will place our Photo
          */
-        for (int i3 = 0; i3 < imageSlots.length; i3++) {
-            imageSlots[i3] = new ImageView(this);
+        for (int i = 0; i < imageSlots.length; i++) {
+            imageSlots[i] = new ImageView(this);
 
-            imageSlots[i3].setId(i3);
-            imageSlots[i3].setTag(i3);
+            imageSlots[i].setId(i);
+            imageSlots[i].setTag(i);
             // Widths 720, 1080 and 540 get a size and position: 135, 210 and 75 px with tables 4, 6
             // and 5. Any other width takes the set of the next smaller one (below 720, the 540
             // set).
             if (screenWidth >= 720 && screenWidth < 1080) {
                 LayoutParams params = new LayoutParams(135,
                         135);
-                params.setMargins(AppConstants.xPositions4[i3], AppConstants.yPositions4[i3], 0, 0);
-                imageSlots[i3].setLayoutParams(params);
+                params.setMargins(AppConstants.xPositions4[i], AppConstants.yPositions4[i], 0, 0);
+                imageSlots[i].setLayoutParams(params);
             }
 
             if (screenWidth >= 1080) {
                 LayoutParams params = new LayoutParams(210,
                         210);
-                params.setMargins(AppConstants.xPositions6[i3], AppConstants.yPositions6[i3], 0, 0);
-                imageSlots[i3].setLayoutParams(params);
+                params.setMargins(AppConstants.xPositions6[i], AppConstants.yPositions6[i], 0, 0);
+                imageSlots[i].setLayoutParams(params);
             }
 
             if (screenWidth < 720) {
                 LayoutParams params = new LayoutParams(75,
                         75);
-                params.setMargins(AppConstants.xPositions5[i3], AppConstants.yPositions5[i3], 0, 0);
-                imageSlots[i3].setLayoutParams(params);
+                params.setMargins(AppConstants.xPositions5[i], AppConstants.yPositions5[i], 0, 0);
+                imageSlots[i].setLayoutParams(params);
             }
 
             // Photo slots are added before the digit buttons at the same positions, so each button
             // draws on top of its photo.
-            confirmLayout.addView(imageSlots[i3]);
+            confirmLayout.addView(imageSlots[i]);
         }
         /**
          * load saved images
          */
-        String[] localObject = loadUriPaths("POLYGON_URI_PATH_ARRAY", getApplicationContext());
+        String[] uriPaths = loadUriPaths("POLYGON_URI_PATH_ARRAY", getApplicationContext());
         // Assumes at most ten stored entries, one per slot. A null entry leaves its slot empty.
-        if (localObject.length > 0) {
-            for (int i2 = 0; i2 < localObject.length; i2++) {
-                if (localObject[i2] == null) {
-                    imageSlots[i2].setImageBitmap(null);
+        if (uriPaths.length > 0) {
+            for (int i = 0; i < uriPaths.length; i++) {
+                if (uriPaths[i] == null) {
+                    imageSlots[i].setImageBitmap(null);
                 } else {
-                    Bitmap maskBitmap = UriBitmapLoader.loadBitmap(Uri.parse(localObject[i2]));
+                    Bitmap photo = UriBitmapLoader.loadBitmap(Uri.parse(uriPaths[i]));
                     // Masks the photo to the selected polygon so it fits behind the button.
-                    maskBitmap = BackgroundBuilder.applyMask(maskBitmap, this.shapeProvider.getHeartMask(this.polygonShapePosition));
-                    imageSlots[i2].setImageBitmap(maskBitmap);
+                    photo = BackgroundBuilder.applyMask(photo, this.shapeProvider.getHeartMask(this.polygonShapePosition));
+                    imageSlots[i].setImageBitmap(photo);
                 }
             }
         }
@@ -191,8 +191,8 @@ public class PolygonPasscodeConfirmActivity extends AppCompatActivity implements
         for (int i = 0; i < digitButtons.length; i++) {
             digitButtons[i] = new ImageView(this);
             // Entry i is the bitmap for digit i, so the list must hold at least ten bitmaps.
-            ArrayList tempBackShape1 = shapeProvider.getFrameList(polygonShapePosition);
-            digitButtons[i].setImageBitmap((Bitmap) tempBackShape1.get(i));
+            ArrayList<Bitmap> digitFaces = shapeProvider.getFrameList(polygonShapePosition);
+            digitButtons[i].setImageBitmap(digitFaces.get(i));
             digitButtons[i].setBackground(this.shapeProvider.getShapeHoverDrawable(polygonShapePosition));
 
             // The click handler below maps this id straight to the digit it appends.

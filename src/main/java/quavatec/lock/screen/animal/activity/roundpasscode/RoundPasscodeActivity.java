@@ -115,18 +115,16 @@ public class RoundPasscodeActivity extends AppCompatActivity implements View.OnC
 
         // Stored photo URIs are matched to circles by index, so at most ten entries can be shown.
         // A null entry leaves that circle without an image.
-        String[] text = getStringArrayPref("URI_PATH_ARRAY", getApplicationContext());
-        if (text.length > 0) {
-            for (int i = 0; i < text.length; i++) {
-                if (text[i] == null) {
+        String[] uriPaths = getStringArrayPref("URI_PATH_ARRAY", getApplicationContext());
+        if (uriPaths.length > 0) {
+            for (int i = 0; i < uriPaths.length; i++) {
+                if (uriPaths[i] == null) {
                     pinCircles[i].setImageBitmap(null);
                 } else {
-                    Uri uri = Uri.parse(text[i]);
-                    Bitmap bmp = UriBitmapLoader.loadBitmap(uri);
+                    Bitmap photo = UriBitmapLoader.loadBitmap(Uri.parse(uriPaths[i]));
                     // The photo is cut to the selected shape's mask before display.
-                    Bitmap b = shapeProvider.getHeartMask(shapePosition);
-                    Bitmap b1 = BackgroundBuilder.applyMask(bmp, b);
-                    pinCircles[i].setImageBitmap(b1);
+                    Bitmap shapeMask = shapeProvider.getHeartMask(shapePosition);
+                    pinCircles[i].setImageBitmap(BackgroundBuilder.applyMask(photo, shapeMask));
                 }
             }
         }
@@ -135,10 +133,10 @@ public class RoundPasscodeActivity extends AppCompatActivity implements View.OnC
         // over the photo circle behind it.
         for (int i = 0; i < keypadButtons.length; i++) {
             keypadButtons[i] = new ImageView(this);
-            ArrayList<Bitmap> arrayButtons = shapeProvider.getFrameList(shapePosition);
+            ArrayList<Bitmap> keyFaces = shapeProvider.getFrameList(shapePosition);
             // The frame list needs at least ten bitmaps; bitmap i is the face of the key for digit
             // i.
-            keypadButtons[i].setImageBitmap(arrayButtons.get(i));
+            keypadButtons[i].setImageBitmap(keyFaces.get(i));
             keypadButtons[i].setBackground(shapeProvider.getShapeHoverDrawable(shapePosition));
             keypadButtons[i].setId(i);
             keypadButtons[i].setTag(i);

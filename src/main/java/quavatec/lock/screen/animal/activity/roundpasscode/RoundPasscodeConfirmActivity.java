@@ -126,25 +126,23 @@ public class RoundPasscodeConfirmActivity extends AppCompatActivity implements V
             roundPinLayout.addView(pinCircles[i]);
         }
 
-        String[] text = getStringArrayPref("URI_PATH_ARRAY", getApplicationContext());
-        if (text.length > 0) {
-            for (int i = 0; i < text.length; i++) {
-                if (text[i] == null) {
+        String[] uriPaths = getStringArrayPref("URI_PATH_ARRAY", getApplicationContext());
+        if (uriPaths.length > 0) {
+            for (int i = 0; i < uriPaths.length; i++) {
+                if (uriPaths[i] == null) {
                     pinCircles[i].setImageBitmap(null);
                 } else {
-                    Uri uri = Uri.parse(text[i]);
-                    Bitmap bmp = UriBitmapLoader.loadBitmap(uri);
-                    Bitmap b = shapeProvider.getHeartMask(shapePosition);
-                    Bitmap b1 = BackgroundBuilder.applyMask(bmp, b);
-                    pinCircles[i].setImageBitmap(b1);
+                    Bitmap photo = UriBitmapLoader.loadBitmap(Uri.parse(uriPaths[i]));
+                    Bitmap shapeMask = shapeProvider.getHeartMask(shapePosition);
+                    pinCircles[i].setImageBitmap(BackgroundBuilder.applyMask(photo, shapeMask));
                 }
             }
         }
 
         for (int i = 0; i < keypadButtons.length; i++) {
             keypadButtons[i] = new ImageView(this);
-            ArrayList<Bitmap> arrayButtons = shapeProvider.getFrameList(shapePosition);
-            keypadButtons[i].setImageBitmap(arrayButtons.get(i));
+            ArrayList<Bitmap> keyFaces = shapeProvider.getFrameList(shapePosition);
+            keypadButtons[i].setImageBitmap(keyFaces.get(i));
             keypadButtons[i].setBackground(shapeProvider.getShapeHoverDrawable(shapePosition));
             keypadButtons[i].setId(i);
             keypadButtons[i].setTag(i);

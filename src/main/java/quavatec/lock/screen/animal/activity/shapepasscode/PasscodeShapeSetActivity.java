@@ -154,8 +154,8 @@ public class PasscodeShapeSetActivity extends AppCompatActivity implements View.
         }
         if (shapeBitmaps != null) {
             // Horizontal strip with reverseLayout false, so position 0 sits at the start.
-            final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            shapeRecyclerView.setLayoutManager(mLayoutManager);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            shapeRecyclerView.setLayoutManager(layoutManager);
             shapeRecyclerView.setItemAnimator(new DefaultItemAnimator());
             shapeAdapter = new ShapeAdapter(this, shapeBitmaps);
             shapeRecyclerView.setAdapter(shapeAdapter);
@@ -191,7 +191,7 @@ public class PasscodeShapeSetActivity extends AppCompatActivity implements View.
      * Fades the button out, then swaps its background, then fades it back in. Animations are
      * loaded fresh on each call and stored in fields.
      */
-    public void fadeToBackground(final PinLockTextFont _thisButton, final Drawable drawable) {
+    public void fadeToBackground(final PinLockTextFont button, final Drawable drawable) {
         fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.fade_out);
         fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -209,7 +209,7 @@ public class PasscodeShapeSetActivity extends AppCompatActivity implements View.
             public void onAnimationEnd(Animation animation) {
                 // The background changes only after the fade-out ends, so the swap happens while
                 // the button is hidden.
-                _thisButton.setBackground(drawable);
+                button.setBackground(drawable);
                 fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -223,10 +223,10 @@ public class PasscodeShapeSetActivity extends AppCompatActivity implements View.
                     public void onAnimationEnd(Animation animation) {
                     }
                 });
-                _thisButton.startAnimation(fadeInAnimation);
+                button.startAnimation(fadeInAnimation);
             }
         });
-        _thisButton.startAnimation(fadeOutAnimation);
+        button.startAnimation(fadeOutAnimation);
     }
 
 
