@@ -3,6 +3,7 @@ package quavatec.lock.screen.animal.ImageCropper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -40,7 +41,7 @@ public class CropImageView extends View {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;
         dimPaint.setColor(0xAA000000);
-        borderPaint.setColor(0xFFFFFFFF);
+        borderPaint.setColor(Color.WHITE);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2 * density);
         guidePaint.setColor(0x99FFFFFF);

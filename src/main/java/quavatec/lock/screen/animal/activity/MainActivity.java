@@ -74,10 +74,10 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
 
         switch (requestCode) {
 
-            // Request code 200. With no recovery value stored under prf_set_forget_password (empty
+            // With no recovery value stored under prf_set_forget_password (empty
             // string), the user sets up recovery first; otherwise the user goes straight to
             // settings.
-            case 200:
+            case PERMISSION_REQUEST:
 
                 if (PreferenceHelper.getString(getApplicationContext(), "prf_set_forget_password", "").length() == 0) {
                     startActivity(new Intent(getApplicationContext(), ForgetPwdRecoveryActivity.class));

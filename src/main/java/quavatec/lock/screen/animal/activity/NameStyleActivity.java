@@ -3,9 +3,11 @@ package quavatec.lock.screen.animal.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -131,8 +133,8 @@ public class NameStyleActivity extends AppCompatActivity implements View.OnClick
         try {
 
             final Dialog dialog = new Dialog(NameStyleActivity.this, R.style.ThemeOverlay_AppCompat_Dialog_Alert);
-            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // It must be requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dlg_user_name);
 
             final EditText nameEdit = (EditText) dialog.findViewById(R.id.edt_displayName);
@@ -189,7 +191,7 @@ public class NameStyleActivity extends AppCompatActivity implements View.OnClick
         try {
 
             final Dialog fontDialog = new Dialog(this);
-            fontDialog.requestWindowFeature(1);
+            fontDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             fontDialog.setContentView(R.layout.dlg_name_sel_font);
 
             ListView fontListView = (ListView) fontDialog.findViewById(R.id.lvNameFont);
@@ -255,10 +257,10 @@ public class NameStyleActivity extends AppCompatActivity implements View.OnClick
 
         try {
 
-            // 0 counts as unset and is replaced with -1, the ARGB int 0xFFFFFFFF, which is opaque
-            // white. A picked fully transparent black (0) therefore also turns into white.
+            // 0 counts as unset and is replaced with opaque white. A picked fully transparent black
+            // (0) therefore also turns into white.
             if (PreferenceHelper.getInt(getApplicationContext(), "prf_set_name_color", 0) == 0) {
-                PreferenceHelper.putInt(getApplicationContext(), "prf_set_name_color", -1);
+                PreferenceHelper.putInt(getApplicationContext(), "prf_set_name_color", Color.WHITE);
             }
 
             colorPreview.setBackgroundColor(PreferenceHelper.getInt(getApplicationContext(), "prf_set_name_color", 0));

@@ -12,7 +12,7 @@ import android.support.v7.app.AppCompatActivity;
  */
 public abstract class RuntimePermissionsActivity extends AppCompatActivity {
 
-    private static final int PERMISSION_REQUEST = 200;
+    protected static final int PERMISSION_REQUEST = 200;
 
     public abstract void onPermissionGranted(int requestCode);
 

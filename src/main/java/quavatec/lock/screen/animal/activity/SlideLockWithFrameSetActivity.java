@@ -39,6 +39,7 @@ import quavatec.lock.screen.animal.utils.AppConstants;
 import quavatec.lock.screen.animal.utils.BackgroundBuilder;
 import quavatec.lock.screen.animal.utils.PathResolver;
 import quavatec.lock.screen.animal.utils.PreferenceHelper;
+import quavatec.lock.screen.animal.utils.RequestCodes;
 import quavatec.lock.screen.animal.utils.UriBitmapLoader;
 import quavatec.lock.screen.animal.utils.BlurTransformer;
 
@@ -254,7 +255,7 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
         try {
             Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             galleryIntent.setType("image/*");
-            startActivityForResult(galleryIntent, 1002);
+            startActivityForResult(galleryIntent, RequestCodes.REQUEST_CODE_PICK_IMAGE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -263,9 +264,9 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request 1002 is the gallery pick, and its result goes straight on to the cropper. A null
+        // REQUEST_CODE_PICK_IMAGE is the gallery pick, and its result goes straight on to the cropper. A null
         // data throws and is caught, so only a log entry is left.
-        if (resultCode == RESULT_OK && requestCode == 1002) {
+        if (resultCode == RESULT_OK && requestCode == RequestCodes.REQUEST_CODE_PICK_IMAGE) {
             try {
                 Uri imageUri = data.getData();
                 cropImage(imageUri);
@@ -276,7 +277,7 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
         }
 
         // result of the crop screen
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             // The crop result is read before resultCode is checked. It is used only in the
             // RESULT_OK branch.
@@ -310,7 +311,7 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
                     ex.printStackTrace();
                 }
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_LONG).show();
             }
 

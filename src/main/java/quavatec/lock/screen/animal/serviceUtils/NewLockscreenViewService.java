@@ -64,8 +64,7 @@ import quavatec.lock.screen.animal.utils.UriBitmapLoader;
 
 public class NewLockscreenViewService extends Service implements View.OnClickListener {
     /**
-     * Every pad caps entry at four digits and checks at exactly four, and those checks use the
-     * literal 4.
+     * Every pad caps entry at four digits and checks at exactly four.
      */
     public static final int PIN_LENGTH = 4;
     Handler messageHandler;
@@ -885,7 +884,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                     try {
                         // This runs on every change to the text, including the clears below.
                         updateRegularPinDots(passEdit.getText().length());
-                        if (passEdit.getText().length() == 4) {
+                        if (passEdit.getText().length() == PIN_LENGTH) {
                             String storedPin = PreferenceHelper.getString(getApplicationContext(), "prf_set_pin_code", "");
                             if (storedPin.equalsIgnoreCase(passEdit.getText().toString())) {
                                 hideLockView();
@@ -1244,52 +1243,52 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                         // "1990", and the check runs on the fourth tap.
                         switch (view.getId()) {
                             case 0:
-                                if (polygonPinEdit.getText().length() < 4) {
+                                if (polygonPinEdit.getText().length() < PIN_LENGTH) {
                                     polygonPinEdit.append("0");
                                 }
                                 break;
                             case 1:
-                                if (polygonPinEdit.getText().length() < 4) {
+                                if (polygonPinEdit.getText().length() < PIN_LENGTH) {
                                     polygonPinEdit.append("1");
                                 }
                                 break;
                             case 2:
-                                if (polygonPinEdit.getText().length() < 4) {
+                                if (polygonPinEdit.getText().length() < PIN_LENGTH) {
                                     polygonPinEdit.append("2");
                                 }
                                 break;
                             case 3:
-                                if (polygonPinEdit.getText().length() < 4) {
+                                if (polygonPinEdit.getText().length() < PIN_LENGTH) {
                                     polygonPinEdit.append("3");
                                 }
                                 break;
                             case 4:
-                                if (polygonPinEdit.getText().length() < 4) {
+                                if (polygonPinEdit.getText().length() < PIN_LENGTH) {
                                     polygonPinEdit.append("4");
                                 }
                                 break;
                             case 5:
-                                if (polygonPinEdit.getText().length() < 4) {
+                                if (polygonPinEdit.getText().length() < PIN_LENGTH) {
                                     polygonPinEdit.append("5");
                                 }
                                 break;
                             case 6:
-                                if (polygonPinEdit.getText().length() < 4) {
+                                if (polygonPinEdit.getText().length() < PIN_LENGTH) {
                                     polygonPinEdit.append("6");
                                 }
                                 break;
                             case 7:
-                                if (polygonPinEdit.getText().length() < 4) {
+                                if (polygonPinEdit.getText().length() < PIN_LENGTH) {
                                     polygonPinEdit.append("7");
                                 }
                                 break;
                             case 8:
-                                if (polygonPinEdit.getText().length() < 4) {
+                                if (polygonPinEdit.getText().length() < PIN_LENGTH) {
                                     polygonPinEdit.append("8");
                                 }
                                 break;
                             case 9:
-                                if (polygonPinEdit.getText().length() < 4) {
+                                if (polygonPinEdit.getText().length() < PIN_LENGTH) {
                                     polygonPinEdit.append("9");
                                 }
                                 break;
@@ -1297,7 +1296,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                         // This fills only the dot for the current length; the earlier dots were
                         // filled by their own taps.
                         updatePolygonPinDots(polygonPinEdit.getText().length());
-                        if (polygonPinEdit.getText().length() == 4) {
+                        if (polygonPinEdit.getText().length() == PIN_LENGTH) {
                             String storedPin = PreferenceHelper.getString(getApplicationContext(), "prf_set_polygon_pin_code", "");
                             // A mismatch shakes the pad and resets both the dots and the entry, so
                             // the length never stays at 4.
@@ -1423,58 +1422,58 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                     public void onClick(View view) {
                         switch (view.getId()) {
                             case 0:
-                                if (roundPinEdit.getText().length() < 4) {
+                                if (roundPinEdit.getText().length() < PIN_LENGTH) {
                                     roundPinEdit.append("0");
                                 }
                                 break;
                             case 1:
-                                if (roundPinEdit.getText().length() < 4) {
+                                if (roundPinEdit.getText().length() < PIN_LENGTH) {
                                     roundPinEdit.append("1");
                                 }
                                 break;
                             case 2:
-                                if (roundPinEdit.getText().length() < 4) {
+                                if (roundPinEdit.getText().length() < PIN_LENGTH) {
                                     roundPinEdit.append("2");
                                 }
                                 break;
                             case 3:
-                                if (roundPinEdit.getText().length() < 4) {
+                                if (roundPinEdit.getText().length() < PIN_LENGTH) {
                                     roundPinEdit.append("3");
                                 }
                                 break;
                             case 4:
-                                if (roundPinEdit.getText().length() < 4) {
+                                if (roundPinEdit.getText().length() < PIN_LENGTH) {
                                     roundPinEdit.append("4");
                                 }
                                 break;
                             case 5:
-                                if (roundPinEdit.getText().length() < 4) {
+                                if (roundPinEdit.getText().length() < PIN_LENGTH) {
                                     roundPinEdit.append("5");
                                 }
                                 break;
                             case 6:
-                                if (roundPinEdit.getText().length() < 4) {
+                                if (roundPinEdit.getText().length() < PIN_LENGTH) {
                                     roundPinEdit.append("6");
                                 }
                                 break;
                             case 7:
-                                if (roundPinEdit.getText().length() < 4) {
+                                if (roundPinEdit.getText().length() < PIN_LENGTH) {
                                     roundPinEdit.append("7");
                                 }
                                 break;
                             case 8:
-                                if (roundPinEdit.getText().length() < 4) {
+                                if (roundPinEdit.getText().length() < PIN_LENGTH) {
                                     roundPinEdit.append("8");
                                 }
                                 break;
                             case 9:
-                                if (roundPinEdit.getText().length() < 4) {
+                                if (roundPinEdit.getText().length() < PIN_LENGTH) {
                                     roundPinEdit.append("9");
                                 }
                                 break;
                         }
                         updateRoundPinDots(roundPinEdit.getText().length());
-                        if (roundPinEdit.getText().length() == 4) {
+                        if (roundPinEdit.getText().length() == PIN_LENGTH) {
                             String storedPin = PreferenceHelper.getString(getApplicationContext(), "prf_set_round_pin_code", "");
                             if (storedPin.equalsIgnoreCase(roundPinEdit.getText().toString())) {
                                 hideLockView();
@@ -1511,54 +1510,54 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
         // and the _img ids append a fixed digit to photoPinEdit.
         switch (view.getId()) {
             case R.id.one_button:
-                if (passEdit.getText().length() < 4) {
+                if (passEdit.getText().length() < PIN_LENGTH) {
                     // The button label is what gets appended, so the label text is what is
                     // compared with the stored pin.
                     passEdit.append(oneButton.getText());
                 }
                 break;
             case R.id.two_button:
-                if (passEdit.getText().length() < 4) {
+                if (passEdit.getText().length() < PIN_LENGTH) {
                     passEdit.append(twoButton.getText());
                 }
                 break;
             case R.id.three_button:
-                if (passEdit.getText().length() < 4) {
+                if (passEdit.getText().length() < PIN_LENGTH) {
                     passEdit.append(threeButton.getText());
                 }
                 break;
             case R.id.four_button:
-                if (passEdit.getText().length() < 4) {
+                if (passEdit.getText().length() < PIN_LENGTH) {
                     passEdit.append(fourButton.getText());
                 }
                 break;
             case R.id.five_button:
-                if (passEdit.getText().length() < 4) {
+                if (passEdit.getText().length() < PIN_LENGTH) {
                     passEdit.append(fiveButton.getText());
                 }
                 break;
             case R.id.six_button:
-                if (passEdit.getText().length() < 4) {
+                if (passEdit.getText().length() < PIN_LENGTH) {
                     passEdit.append(sixButton.getText());
                 }
                 break;
             case R.id.seven_button:
-                if (passEdit.getText().length() < 4) {
+                if (passEdit.getText().length() < PIN_LENGTH) {
                     passEdit.append(sevenButton.getText());
                 }
                 break;
             case R.id.eight_button:
-                if (passEdit.getText().length() < 4) {
+                if (passEdit.getText().length() < PIN_LENGTH) {
                     passEdit.append(eightButton.getText());
                 }
                 break;
             case R.id.nine_button:
-                if (passEdit.getText().length() < 4) {
+                if (passEdit.getText().length() < PIN_LENGTH) {
                     passEdit.append(nineButton.getText());
                 }
                 break;
             case R.id.zero_button:
-                if (passEdit.getText().length() < 4) {
+                if (passEdit.getText().length() < PIN_LENGTH) {
                     passEdit.append(zeroButton.getText());
                 }
                 break;
@@ -1573,52 +1572,52 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 forgetPasswordLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.one_button_img:
-                if (photoPinEdit.getText().length() < 4) {
+                if (photoPinEdit.getText().length() < PIN_LENGTH) {
                     photoPinEdit.append("1");
                 }
                 break;
             case R.id.two_button_img:
-                if (photoPinEdit.getText().length() < 4) {
+                if (photoPinEdit.getText().length() < PIN_LENGTH) {
                     photoPinEdit.append("2");
                 }
                 break;
             case R.id.three_button_img:
-                if (photoPinEdit.getText().length() < 4) {
+                if (photoPinEdit.getText().length() < PIN_LENGTH) {
                     photoPinEdit.append("3");
                 }
                 break;
             case R.id.four_button_img:
-                if (photoPinEdit.getText().length() < 4) {
+                if (photoPinEdit.getText().length() < PIN_LENGTH) {
                     photoPinEdit.append("4");
                 }
                 break;
             case R.id.five_button_img:
-                if (photoPinEdit.getText().length() < 4) {
+                if (photoPinEdit.getText().length() < PIN_LENGTH) {
                     photoPinEdit.append("5");
                 }
                 break;
             case R.id.six_button_img:
-                if (photoPinEdit.getText().length() < 4) {
+                if (photoPinEdit.getText().length() < PIN_LENGTH) {
                     photoPinEdit.append("6");
                 }
                 break;
             case R.id.seven_button_img:
-                if (photoPinEdit.getText().length() < 4) {
+                if (photoPinEdit.getText().length() < PIN_LENGTH) {
                     photoPinEdit.append("7");
                 }
                 break;
             case R.id.eight_button_img:
-                if (photoPinEdit.getText().length() < 4) {
+                if (photoPinEdit.getText().length() < PIN_LENGTH) {
                     photoPinEdit.append("8");
                 }
                 break;
             case R.id.nine_button_img:
-                if (photoPinEdit.getText().length() < 4) {
+                if (photoPinEdit.getText().length() < PIN_LENGTH) {
                     photoPinEdit.append("9");
                 }
                 break;
             case R.id.zero_button_img:
-                if (photoPinEdit.getText().length() < 4) {
+                if (photoPinEdit.getText().length() < PIN_LENGTH) {
                     photoPinEdit.append("0");
                 }
                 break;
@@ -1633,7 +1632,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
         // fourth photo pad digit can reach the comparison.
         try {
             updatePhotoPinDots(photoPinEdit.getText().length());
-            if (photoPinEdit.getText().length() == 4) {
+            if (photoPinEdit.getText().length() == PIN_LENGTH) {
                 String storedPin = PreferenceHelper.getString(getApplicationContext(),
                         "prf_set_photo_pin_code", "");
                 if (storedPin.equalsIgnoreCase(photoPinEdit.getText().toString())) {

@@ -142,7 +142,7 @@ public class BlurTransformer
     /**
      * The range annotation is only a lint hint and is not checked at runtime.
      */
-    public BlurTransformer setRadius(@IntRange(from = 0L, to = 25L) int radius)
+    public BlurTransformer setRadius(@IntRange(from = MIN_RADIUS, to = MAX_RADIUS) int radius)
     {
         this.radius = radius;
 
@@ -154,7 +154,7 @@ public class BlurTransformer
         return this.scale;
     }
 
-    public BlurTransformer setScale(@FloatRange(from = 0.0D, to = 800.0D) float scale)
+    public BlurTransformer setScale(@FloatRange(from = MIN_SCALE, to = MAX_SCALE) float scale)
     {
         this.scale = scale;
 

@@ -31,12 +31,11 @@ public class LockscreenPrefs
 
 
     /**
-     * Must run before any other method here; ServiceController.startLockscreen calls it. Mode 0 is
-     * MODE_PRIVATE.
+     * Must run before any other method here; ServiceController.startLockscreen calls it.
      */
     public static void init(Context context)
     {
-        preferences = context.getSharedPreferences(PREFS_NAME, 0);
+        preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**

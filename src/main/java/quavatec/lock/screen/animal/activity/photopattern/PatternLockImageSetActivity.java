@@ -28,6 +28,7 @@ import quavatec.lock.screen.animal.MitUtils.buttons.ThemeBitmaps;
 import quavatec.lock.screen.animal.R;
 import quavatec.lock.screen.animal.utils.BackgroundBuilder;
 import quavatec.lock.screen.animal.utils.PreferenceHelper;
+import quavatec.lock.screen.animal.utils.RequestCodes;
 import quavatec.lock.screen.animal.utils.UriBitmapLoader;
 
 /**
@@ -195,14 +196,14 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Request code 1002 ties this pick to onActivityResult. If no app can handle the pick, the
+     * REQUEST_CODE_PICK_IMAGE ties this pick to onActivityResult. If no app can handle the pick, the
      * exception is only printed and nothing changes.
      */
     private void pickImageFromGallery() {
         try {
             Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             galleryIntent.setType("image/*");
-            startActivityForResult(galleryIntent, 1002);
+            startActivityForResult(galleryIntent, RequestCodes.REQUEST_CODE_PICK_IMAGE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -210,8 +211,7 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1002: gallery pick, 203: cropper result
-        if (resultCode == RESULT_OK && requestCode == 1002) {
+        if (resultCode == RESULT_OK && requestCode == RequestCodes.REQUEST_CODE_PICK_IMAGE) {
             try {
                 Uri source = data.getData();
                 startCrop(source);
@@ -219,7 +219,7 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
                 e.printStackTrace();
             }
         }
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
@@ -231,7 +231,7 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
                     e.printStackTrace();
                 }
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_LONG).show();
             }
         }
@@ -268,7 +268,7 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
 
     /**
      * Opens the cropper for the picked image. Its result comes back to onActivityResult with
-     * request code 203.
+     * CROP_IMAGE_ACTIVITY_REQUEST_CODE.
      */
     private void startCrop(Uri source) {
         CropImage.activity(source).setGuidelines(CropImageView.Guidelines.ON).setMultiTouchEnabled(false).setAspectRatio(13,13).setFixAspectRatio(true)
