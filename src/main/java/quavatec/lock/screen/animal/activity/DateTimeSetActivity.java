@@ -142,13 +142,13 @@ public class DateTimeSetActivity extends AppCompatActivity implements View.OnCli
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dlg_sel_font);
-            ListView fontlistview = (ListView) dialog.findViewById(R.id.lvFont);
+            ListView fontListView = (ListView) dialog.findViewById(R.id.lvFont);
             // List rows follow the order of FONT_PATHS, so a row's position indexes straight into
             // that array.
             final FontListAdapter fontListAdapter = new FontListAdapter(this,AppConstants.FONT_PATHS);
 
-            fontlistview.setAdapter(fontListAdapter);
-            fontlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            fontListView.setAdapter(fontListAdapter);
+            fontListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The font path itself is stored, not the row index.

@@ -32,7 +32,7 @@ import quavatec.lock.screen.animal.utils.PreferenceHelper;
 /**
  * Home screen. It starts lock setup after permissions are granted and offers rate, share, privacy
  * and more-apps links. Back and Exit show an exit ad dialog, and the ad grid is filled from the
- * GridAdsLoaderAlt callback.
+ * GridAdsLoader callback.
  */
 public class MainActivity extends RuntimePermissionsActivity implements View.OnClickListener, GridAdsLoader.GridAdsListener, GridAdsLoaderAlt.GridAdsAltListener {
 
@@ -46,8 +46,8 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
     Activity activity;
     ImageView startButton, hotAppButton, rateUsButton, spareImage;
     LinearLayout shareButton, privacyButton, moreAppsButton, exitButton;
-    GridAdsLoaderAlt adsLoader;
-    GridAdsLoader adClickTracker;
+    GridAdsLoaderAlt gridAdsLoaderAlt;
+    GridAdsLoader gridAdsLoader;
     ArrayList<GridAd> adItems;
     GridView adsGridView;
 
@@ -62,10 +62,10 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
         initViews();
         initDateTimeFlag();
 
-        // Created after initViews. onAdsLoaded2 needs both adsGridView and adClickTracker.
-        adClickTracker = new GridAdsLoader(activity);
+        // Created after initViews. onGridAdsLoaded needs both adsGridView and gridAdsLoader.
+        gridAdsLoader = new GridAdsLoader(activity);
         exitAdDialog = new BackAdsDialog(activity);
-        adsLoader = new GridAdsLoaderAlt(activity);
+        gridAdsLoaderAlt = new GridAdsLoaderAlt(activity);
         hotAppLauncher = new TrendingAdsDialog(activity);
     }
 
@@ -238,25 +238,24 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
 
     @Override
     public void onAdsLoaded(final ArrayList<GridAd> ads) {
-        // Only stored here. The grid is filled from onAdsLoaded2.
+        // Only stored here. The grid is filled from onGridAdsLoaded.
         this.adItems = ads;
     }
 
     @Override
-    public void onAdsLoaded2(final ArrayList<GridAd> ads) {
+    public void onGridAdsLoaded(final ArrayList<GridAd> ads) {
 
         // A null list leaves the grid hidden or as the layout set it.
         if (ads != null) {
             adsGridView.setVisibility(View.VISIBLE);
-            GridAdAdapter ada = new GridAdAdapter(activity, R.layout.ads_griditem, ads);
-            adsGridView.setAdapter(ada);
+            adsGridView.setAdapter(new GridAdAdapter(activity, R.layout.ads_griditem, ads));
             adsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // position indexes the same list given to the adapter. The click is reported
                     // before the store opens.
                     String pkg = ads.get(position).getPackageName();
-                    adClickTracker.reportClick(pkg);
+                    gridAdsLoader.reportClick(pkg);
                     AppStoreLinks.openAppInStore(activity, pkg);
 
                 }

@@ -372,19 +372,19 @@ public class NameStyleActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void showRewardedAd() {
-        // A separate local instance that hides the field. When it loads, rewardCount goes back to
+        // A separate instance from the field. When it loads, rewardCount goes back to
         // 0, so later fallbacks use the plain StartApp ad until rewardStep is reached again.
-        final StartAppAd startAppAd = new StartAppAd(activity);
-        startAppAd.setVideoListener(new VideoListener() {
+        final StartAppAd rewardedVideo = new StartAppAd(activity);
+        rewardedVideo.setVideoListener(new VideoListener() {
             @Override
             public void onVideoCompleted() {
 
             }
         });
-        startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
+        rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
-                startAppAd.showAd();
+                rewardedVideo.showAd();
                 RewardPrefs.setRewardCount(activity, 0);
             }
 

@@ -341,11 +341,11 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
     public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MaskViewHolder> {
 
         Context context;
-        private Integer[] maskIds;
+        private Integer[] frameIconIds;
 
-        public ThemeAdapter(Context context, Integer[] maskIds) {
+        public ThemeAdapter(Context context, Integer[] frameIconIds) {
             this.context = context;
-            this.maskIds = maskIds;
+            this.frameIconIds = frameIconIds;
         }
 
         @Override
@@ -359,7 +359,7 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
         @Override
         public void onBindViewHolder(final MaskViewHolder holder, int position) {
 
-            holder.thumbnail.setImageResource(maskIds[position]);
+            holder.thumbnail.setImageResource(frameIconIds[position]);
 
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -399,7 +399,7 @@ public class SlideLockWithFrameSetActivity extends AppCompatActivity implements 
         public int getItemCount() {
             // The number of thumbnails is the length of the id array. Each position indexes into
             // it directly.
-            return maskIds.length;
+            return frameIconIds.length;
         }
 
         public class MaskViewHolder extends RecyclerView.ViewHolder {

@@ -21,9 +21,9 @@ public class KeyguardHelper
         this.context = null;
     }
 
-    private KeyguardHelper(Context mainactivity)
+    private KeyguardHelper(Context context)
     {
-        this.context = mainactivity;
+        this.context = context;
     }
 
     /**
@@ -51,15 +51,11 @@ public class KeyguardHelper
     {
         KeyguardManager keyguardManager = (KeyguardManager) this.context.getSystemService(Context.KEYGUARD_SERVICE);
 
-        boolean secure = keyguardManager != null ? keyguardManager.isKeyguardSecure() : false;
-
-        return secure;
+        return keyguardManager != null ? keyguardManager.isKeyguardSecure() : false;
     }
 
     public boolean isKeyboardVisible(Context context)
     {
-        final boolean[] isOpened = {false};
-
         // The context must be an Activity, because of the cast.
         View contentView = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
 
@@ -67,12 +63,7 @@ public class KeyguardHelper
 
         // The keyboard counts as open when the root view is more than 100 px taller than the
         // content view.
-        if (heightDiff > 100)
-        {
-            isOpened[0] = true;
-        }
-
-        return isOpened[0];
+        return heightDiff > 100;
     }
 
     public int getStatusBarHeight()

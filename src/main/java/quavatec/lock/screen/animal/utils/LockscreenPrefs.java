@@ -16,16 +16,16 @@ public class LockscreenPrefs
     {
         INIT("null");
 
-        private String DefultValue;
+        private String defaultValue;
 
         PrefKey(String defValue)
         {
-            this.DefultValue = defValue;
+            this.defaultValue = defValue;
         }
 
         public String getDefaultValue()
         {
-            return this.DefultValue;
+            return this.defaultValue;
         }
     }
 

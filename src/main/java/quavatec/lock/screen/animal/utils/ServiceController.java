@@ -23,9 +23,9 @@ public class ServiceController
         this.context = null;
     }
 
-    private ServiceController(Context mainactivity)
+    private ServiceController(Context context)
     {
-        this.context = mainactivity;
+        this.context = context;
     }
 
     /**

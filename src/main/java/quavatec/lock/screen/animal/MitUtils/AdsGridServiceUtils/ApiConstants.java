@@ -3,7 +3,7 @@ package quavatec.lock.screen.animal.MitUtils.AdsGridServiceUtils;
 public class ApiConstants {
 
     /**
-     * Not read by any code shown here.
+     * Not read anywhere in the app.
      */
     public  static final String APP_ID = "YOUR_APP_ID";
     public static final String GET_AD_PATH = "getad.php";

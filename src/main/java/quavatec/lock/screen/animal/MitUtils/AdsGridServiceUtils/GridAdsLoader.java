@@ -61,8 +61,8 @@ public class GridAdsLoader {
         // True only if the flag was already stored, so the download count is sent from the second
         // start on, never on the first. GridAdsLoaderAlt shares this flag, so whichever loader
         // runs first sets it.
-        boolean firstInstall = checkFirstInstall();
-        if (!firstInstall) {
+        boolean alreadyInstalled = checkFirstInstall();
+        if (!alreadyInstalled) {
             updateDownloadCount();
         }
         fetchAds();
@@ -82,7 +82,7 @@ public class GridAdsLoader {
         // Errors and empty lists never reach the listener.
         boolean notify = successCode == 1 && ads.size() > 0;
         if (notify && ads != null) {
-            listener.onAdsLoaded2(ads);
+            listener.onGridAdsLoaded(ads);
         }
     }
 
@@ -163,7 +163,7 @@ public class GridAdsLoader {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, adsUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
-                    // The response is stored but not read anywhere shown.
+                    // The response is stored but never read.
                     lastResponse = s;
                 }
             }, new Response.ErrorListener() {
@@ -227,6 +227,6 @@ public class GridAdsLoader {
     }
 
     public interface GridAdsListener {
-        void onAdsLoaded2(ArrayList<GridAd> ads);
+        void onGridAdsLoaded(ArrayList<GridAd> ads);
     }
 }

@@ -60,8 +60,8 @@ public class GridAdsLoaderAlt {
         // True only if the flag was already stored, so the download count is sent from the second
         // start on, never on the first. GridAdsLoader shares this flag in the same preferences
         // file.
-        boolean firstInstall = checkFirstInstall();
-        if (!firstInstall) {
+        boolean alreadyInstalled = checkFirstInstall();
+        if (!alreadyInstalled) {
             updateDownloadCount();
         }
         fetchAds();
@@ -162,7 +162,7 @@ public class GridAdsLoaderAlt {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, adsUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
-                    // The response is stored but not read anywhere shown.
+                    // The response is stored but never read.
                     lastResponse = s;
                 }
             }, new Response.ErrorListener() {

@@ -237,14 +237,14 @@ public class ThemeBitmaps {
      */
     public StateListDrawable getShapeHoverDrawable(int pos)
     {
-        String filenameImg = "shapehover"+(pos+1)+ImageFormats.pngExtension;
+        String filenameHover = "shapehover"+(pos+1)+ImageFormats.pngExtension;
         StateListDrawable states = null;
         try
         {
-            Bitmap bmImg = EncryptedBitmapLoader.loadBitmap(context, filenameImg, "heartpolygonpasscode", sekure.xsdjzfrop());
+            Bitmap bmHover = EncryptedBitmapLoader.loadBitmap(context, filenameHover, "heartpolygonpasscode", sekure.xsdjzfrop());
             states = new StateListDrawable();
-            states.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(context.getResources(), bmImg));
-            states.addState(new int[]{android.R.attr.state_focused}, new BitmapDrawable(context.getResources(), bmImg));
+            states.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(context.getResources(), bmHover));
+            states.addState(new int[]{android.R.attr.state_focused}, new BitmapDrawable(context.getResources(), bmHover));
         }catch (IOException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException e) {
             e.printStackTrace();
         }

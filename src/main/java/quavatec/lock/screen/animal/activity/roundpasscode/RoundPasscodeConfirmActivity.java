@@ -69,7 +69,7 @@ public class RoundPasscodeConfirmActivity extends AppCompatActivity implements V
         StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
         StartAppAd.disableSplash();
         startAppAd=new StartAppAd(activity);
-        recordAdShown();
+        updateAdCounter();
         // Built before loadInterstitial, which passes it to loadAd.
         adRequest = new AdRequest.Builder().build();
         loadInterstitial();
@@ -330,7 +330,7 @@ public class RoundPasscodeConfirmActivity extends AppCompatActivity implements V
     }
 
     // Splash counter: reset once it hits the limit, otherwise keep the splash disabled and count up
-    private void recordAdShown() {
+    private void updateAdCounter() {
         // Counting only runs while MitSplash is under 10. showAd resets MitSplash to 0 whenever
         // the interstitial is shown.
         if (RewardPrefs.getMitSplash(activity) < 10) {
@@ -388,7 +388,7 @@ public class RoundPasscodeConfirmActivity extends AppCompatActivity implements V
                             startAppAd.showAd();
                             RewardPrefs.setRewardCount(activity,RewardPrefs.getRewardCount(activity) + 1);
                             // MitSplash rises with each fallback. After ten fallbacks without an
-                            // interstitial, recordAdShown stops counting.
+                            // interstitial, updateAdCounter stops counting.
                             RewardPrefs.setMitSplash(activity,RewardPrefs.getMitSplash(activity) + 1);
 
                         }
@@ -408,17 +408,17 @@ public class RoundPasscodeConfirmActivity extends AppCompatActivity implements V
     private void showRewardedVideo() {
         // Uses its own StartAppAd instance, separate from the field, so the listener calls below
         // act on this one.
-        final StartAppAd startAppAd = new StartAppAd(activity);
-        startAppAd.setVideoListener(new VideoListener() {
+        final StartAppAd rewardedVideo = new StartAppAd(activity);
+        rewardedVideo.setVideoListener(new VideoListener() {
             @Override
             public void onVideoCompleted() {
 
             }
         });
-        startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
+        rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
-                startAppAd.showAd();
+                rewardedVideo.showAd();
                 RewardPrefs.setRewardCount(activity,0);
             }
 

@@ -249,8 +249,8 @@ public class PasscodeConfirmActivity  extends AppCompatActivity implements View.
                     if (passcodeInput.getText().length() == pinLength) {
                         // If no code was stored, the default "" never equals a 4-character entry,
                         // so every attempt is rejected.
-                        String setPin = PreferenceHelper.getString(getApplicationContext(), "prf_set_pin_code", "");
-                        if (setPin.equalsIgnoreCase(passcodeInput.getText().toString())){
+                        String savedPin = PreferenceHelper.getString(getApplicationContext(), "prf_set_pin_code", "");
+                        if (savedPin.equalsIgnoreCase(passcodeInput.getText().toString())){
                             // Marks a PIN as set and makes the shape PIN lock the only active lock
                             // type. Every other lock flag is switched off so just one is in
                             // effect.
@@ -388,14 +388,14 @@ public class PasscodeConfirmActivity  extends AppCompatActivity implements View.
 
     private void showRewardedVideo() {
         // This is a separate instance from the field, declared final so the callback can show it.
-        final StartAppAd startAppAd = new StartAppAd(activity);
-        startAppAd.setVideoListener(new VideoListener() {
+        final StartAppAd rewardedVideo = new StartAppAd(activity);
+        rewardedVideo.setVideoListener(new VideoListener() {
             public void onVideoCompleted() {
             }
         });
-        startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
+        rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             public void onReceiveAd(Ad ad) {
-                startAppAd.showAd();
+                rewardedVideo.showAd();
                 // The count is reset only when the video is received. If loading fails, it stays
                 // at rewardStep, so the next showAd without a loaded interstitial tries the video
                 // again.
