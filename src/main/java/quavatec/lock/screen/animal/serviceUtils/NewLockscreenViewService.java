@@ -837,8 +837,8 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
 
             // If both flags are true, the button drawables are applied second and replace the
             // shape drawables.
-            Boolean isSetShapePinLock = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_shape_pin_lock", false);
-            Boolean isSetButtonPinLock = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_button_pin_lock", false);
+            boolean isSetShapePinLock = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_shape_pin_lock", false);
+            boolean isSetButtonPinLock = PreferenceHelper.getBoolean(getApplicationContext(), "prf_is_set_button_pin_lock", false);
             if (isSetShapePinLock) {
                 int shapePosition = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_shape_position", 0);
                 oneButton.setBackground(themeProvider.getShapeDrawable(shapePosition));

@@ -96,19 +96,19 @@ public class BlurTransformer
     @UiThread
     public void blurInto(Drawable drawable, ImageView view)
     {
-        new BlurTransformer.BitmapBlurTask(view).execute(((BitmapDrawable) drawable).getBitmap());
+        new BitmapBlurTask(view).execute(((BitmapDrawable) drawable).getBitmap());
     }
 
     @UiThread
     public void blurInto(Bitmap bmp, ImageView view)
     {
-        new BlurTransformer.BitmapBlurTask(view).execute(bmp);
+        new BitmapBlurTask(view).execute(bmp);
     }
 
     @UiThread
     public void blurInto(int resId, ImageView view)
     {
-        (new BlurTransformer.ResourceBlurTask(view)).execute(resId);
+        new ResourceBlurTask(view).execute(resId);
     }
 
     @WorkerThread
@@ -124,12 +124,12 @@ public class BlurTransformer
     @WorkerThread
     public Bitmap scale(Bitmap source)
     {
-        float scaleX = getScale() / (float) source.getWidth();
-        float scaleY = getScale() / (float) source.getHeight();
+        float scaleX = getScale() / source.getWidth();
+        float scaleY = getScale() / source.getHeight();
         float scaleXY = Math.min(scaleX, scaleY);
 
-        int nWidth = Math.round((float) source.getWidth() * scaleXY);
-        int nHeight = Math.round((float) source.getHeight() * scaleXY);
+        int nWidth = Math.round(source.getWidth() * scaleXY);
+        int nHeight = Math.round(source.getHeight() * scaleXY);
 
         return Bitmap.createScaledBitmap(source, nWidth, nHeight, true);
     }
@@ -171,7 +171,7 @@ public class BlurTransformer
 
         public BaseBlurTask(ImageView view)
         {
-            this.imageViewRef = new WeakReference(view);
+            this.imageViewRef = new WeakReference<>(view);
         }
 
         @Override
@@ -194,7 +194,7 @@ public class BlurTransformer
         }
     }
 
-    class BitmapBlurTask extends BlurTransformer.BaseBlurTask<Bitmap>
+    class BitmapBlurTask extends BaseBlurTask<Bitmap>
     {
         public BitmapBlurTask(ImageView view)
         {
@@ -216,7 +216,7 @@ public class BlurTransformer
         }
     }
 
-    class ResourceBlurTask extends BlurTransformer.BaseBlurTask<Integer>
+    class ResourceBlurTask extends BaseBlurTask<Integer>
     {
         public ResourceBlurTask(ImageView view)
         {

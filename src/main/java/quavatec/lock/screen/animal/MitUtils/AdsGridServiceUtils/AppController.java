@@ -51,12 +51,12 @@ public class AppController extends Application {
     public <T> void addToRequestQueue(Request<T> req, String tag) {
         // A null or empty tag falls back to TAG, so cancelPendingRequests(TAG) also cancels these
         // requests.
-        req.setTag((Object) (TextUtils.isEmpty(tag) ? TAG : tag));
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
         getRequestQueue().add(req);
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.setTag((Object) TAG);
+        req.setTag(TAG);
         getRequestQueue().add(req);
     }
 

@@ -8,10 +8,10 @@ import com.android.volley.toolbox.ImageLoader;
 /**
  * The limit and every entry size are counted in kilobytes, so both must keep that unit.
  */
-public class BitmapLruCache extends LruCache implements ImageLoader.ImageCache {
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
     @Override
-    protected int sizeOf(Object str, Object bitmap) {
-        return getBitmapSize((String)str, (Bitmap)bitmap);
+    protected int sizeOf(String key, Bitmap value) {
+        return getBitmapSize(key, value);
     }
 
     public BitmapLruCache() {
@@ -38,7 +38,7 @@ public class BitmapLruCache extends LruCache implements ImageLoader.ImageCache {
 
     @Override
     public Bitmap getBitmap(String url) {
-        return (Bitmap) get(url);
+        return get(url);
     }
     @Override
     public void putBitmap(String url, Bitmap bitmap) {

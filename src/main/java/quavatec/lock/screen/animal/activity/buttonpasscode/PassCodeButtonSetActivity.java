@@ -152,8 +152,7 @@ public class PassCodeButtonSetActivity extends AppCompatActivity implements View
             // the value saved and later passed to getButtonDrawable, so both lookups must use the
             // same numbering.
             for (int i = 0; i < 21; i++) {
-                Bitmap bitmap = buttonStyleHelper.getButton(i);
-                shapeBitmaps.add(bitmap);
+                shapeBitmaps.add(buttonStyleHelper.getButton(i));
             }
         }
 

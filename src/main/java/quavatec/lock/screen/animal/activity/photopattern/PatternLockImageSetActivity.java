@@ -145,8 +145,7 @@ public class PatternLockImageSetActivity extends AppCompatActivity implements Vi
         // either row.
         if (shapeBitmaps.isEmpty()) {
             for (int i = 0; i < 10; i++) {
-                Bitmap bitmap = shapeProvider.getPatternMask(i);
-                shapeBitmaps.add(bitmap);
+                shapeBitmaps.add(shapeProvider.getPatternMask(i));
             }
         }
 

@@ -64,7 +64,7 @@ public class PolygonPasscodeConfirmActivity extends AppCompatActivity implements
      * Admob Data
      */
     com.google.android.gms.ads.InterstitialAd interstitialAd;
-    com.google.android.gms.ads.AdRequest adRequest;
+    AdRequest adRequest;
 
     Activity activity;
 

@@ -148,8 +148,7 @@ public class PasscodeShapeSetActivity extends AppCompatActivity implements View.
         // must match the number of shapes getShape can supply.
         if (shapeBitmaps.isEmpty()) {
             for(int i=0; i<10; i++){
-                final Bitmap shape = shapeBitmapProvider.getShape(i);
-                shapeBitmaps.add(shape);
+                shapeBitmaps.add(shapeBitmapProvider.getShape(i));
             }
         }
         if (shapeBitmaps != null) {
