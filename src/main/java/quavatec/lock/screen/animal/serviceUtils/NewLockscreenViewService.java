@@ -81,7 +81,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     Bitmap normalPinBitmap;
     Bitmap pressedPinBitmap;
     TableLayout pinPadTable;
-    TableLayout buttonPadTable;
+    TableLayout photoPinPadTable;
     Button confirmButton;
     ImageView regularPinDot1;
     ImageView regularPinDot2;
@@ -482,7 +482,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             zeroButton = (TextView) passcodePage.findViewById(R.id.zero_button);
 
             photoPinEdit = (EditText) passcodePage.findViewById(R.id.edt_PhotoPinPass);
-            buttonPadTable = (TableLayout) passcodePage.findViewById(R.id.login_pad_table_layout);
+            photoPinPadTable = (TableLayout) passcodePage.findViewById(R.id.login_pad_table_layout);
             clearText = (TextView) passcodePage.findViewById(R.id.txt_Clear);
             photoPinForgetText = (TextView) passcodePage.findViewById(R.id.txt_photopin_forget_pwd);
             oneButtonImage = (ImageView) passcodePage.findViewById(R.id.one_button_img);
@@ -1744,7 +1744,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     public void shakePhotoPad() {
         Animation shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
         // The photo pad shakes its own table, not the regular pin table.
-        buttonPadTable.startAnimation(shakeAnimation);
+        photoPinPadTable.startAnimation(shakeAnimation);
     }
 
     private void updatePolygonPinDots(int length) {
