@@ -117,17 +117,17 @@ public class PassCodeButtonActivity extends AppCompatActivity implements View.On
 
         // The same preference position picks both the button background and, through
         // applyButtonStyle, the text color.
-        int buttonStyleResource = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_button_position", 0);
-        oneButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        twoButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        threeButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        fourButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        fiveButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        sixButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        sevenButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        eightButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        nineButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        zeroButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
+        int buttonStylePosition = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_button_position", 0);
+        oneButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        twoButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        threeButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        fourButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        fiveButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        sixButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        sevenButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        eightButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        nineButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        zeroButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
         applyButtonStyle(PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_button_position", 0));
         // resetPin runs before the watcher is attached, so clearing the text here does not fire
         // afterTextChanged.
@@ -135,10 +135,10 @@ public class PassCodeButtonActivity extends AppCompatActivity implements View.On
         setupPinTextWatcher();
     }
 
-    private void applyButtonStyle(int buttonStyleResource) {
+    private void applyButtonStyle(int buttonStylePosition) {
         // Only position 6 switches the digit text to black. Every other position keeps the
         // layout's color, and nothing here turns the color back.
-        boolean textColorToBlack = buttonStyleResource == 6;
+        boolean textColorToBlack = buttonStylePosition == 6;
         if (textColorToBlack) {
             setButtonTextBlack();
         }

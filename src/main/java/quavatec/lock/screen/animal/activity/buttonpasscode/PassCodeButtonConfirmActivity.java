@@ -143,17 +143,17 @@ public class PassCodeButtonConfirmActivity extends AppCompatActivity implements 
     private void setupButtons() {
         backgroundImage.setImageBitmap(backgroundHelper.createBackground());
 
-        int buttonStyleResource = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_button_position", 0);
-        oneButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        twoButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        threeButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        fourButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        fiveButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        sixButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        sevenButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        eightButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        nineButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
-        zeroButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStyleResource));
+        int buttonStylePosition = PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_button_position", 0);
+        oneButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        twoButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        threeButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        fourButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        fiveButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        sixButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        sevenButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        eightButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        nineButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
+        zeroButton.setBackground(buttonBackgroundHelper.getButtonDrawable(buttonStylePosition));
         applyButtonStyle(PreferenceHelper.getInt(getApplicationContext(), "prf_selected_pinlock_button_position", 0));
         // resetPin runs before the watcher is attached, so this first clear does not reach
         // afterTextChanged.
@@ -161,8 +161,8 @@ public class PassCodeButtonConfirmActivity extends AppCompatActivity implements 
         setupPinTextWatcher();
     }
 
-    private void applyButtonStyle(int buttonStyleResource) {
-        boolean textColorToBlack = buttonStyleResource == 6;
+    private void applyButtonStyle(int buttonStylePosition) {
+        boolean textColorToBlack = buttonStylePosition == 6;
         if (textColorToBlack) {
             setButtonTextBlack();
         }
